@@ -24,13 +24,13 @@ class GameState {
   /**
    * These board fields are never set in the constructor, so they read 0 until assigned elsewhere.
    */
-  int originX;
-  int originY;
-  int tileSize;
-  int cursorRow;
-  int cursorCol;
-  int moveCount;
-  int goal;
+  int offsetX;
+  int offsetY;
+  int marks;
+  int left;
+  int top;
+  int right;
+  int bottom;
 
   // -------------------- Game status variables --------------------  
   // The game's score
