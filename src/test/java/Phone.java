@@ -36,11 +36,40 @@ final class Phone {
         return (GameCanvas) current();
     }
 
+    /** Brings the game to the main menu: past the title with a key, or back from a menu screen. */
+    static GameCanvas menu() throws Exception {
+        GameCanvas game = game();
+        if (game.state == 1) {
+            waitFor(() -> game.animFrame > 40, 10000);
+            press(53);
+        } else if (game.state != 2) {
+            press(-7);
+        }
+        waitFor(() -> game.state == 2, 3000);
+        return game;
+    }
+
+    /** Turns the menu carousel to an item (0-5) and picks it with fire. */
+    static void pick(GameCanvas game, int item) throws Exception {
+        while (Phone.<Integer>get(game, "menuIndex") != item) {
+            press(54);
+        }
+        press(-5);
+    }
+
     /** Presses and releases one key through the host, as the phone's keypad does. */
     static void press(int key) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
-        Thread.sleep(20);
+        settle();
+    }
+
+    /** Waits until the host's event queue has handled what was put on it before. */
+    static void settle() throws Exception {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(done::countDown);
+        waitFor(() -> done.await(10, java.util.concurrent.TimeUnit.MILLISECONDS)
+                || MIDletBridge.getMIDletContext(midlet) == null, 5000);
     }
 
     interface Check {
