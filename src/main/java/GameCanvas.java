@@ -2030,6 +2030,10 @@ class GameCanvas extends Canvas implements Runnable {
                         startTime += (long) bufferSize;
                     }
 
+                } else {
+                    // Not shown yet: wait a frame before asking again, so that a compiled spin
+                    // cannot keep reading a stale answer and hang the start-up.
+                    sleep(bufferSize);
                 }
             }
 

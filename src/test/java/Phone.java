@@ -42,6 +42,12 @@ final class Phone {
         if (game.state == 1) {
             waitFor(() -> game.animFrame > 40, 10000);
             press(53);
+        } else if (game.state == 10 || game.state == 12) {
+            if (game.state == 10) {
+                pause(game);
+            }
+            press(50);
+            press(53);
         } else if (game.state != 2) {
             press(-7);
         }
@@ -60,6 +66,17 @@ final class Phone {
     /** Presses and releases one key through the host, as the phone's keypad does. */
     static void press(int key) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        settle();
+    }
+
+    /** Holds a key down; release lets it go. */
+    static void hold(int key) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        settle();
+    }
+
+    static void release(int key) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
         settle();
     }
@@ -92,6 +109,68 @@ final class Phone {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(o);
+    }
+
+    /** Calls a method that the canvas keeps private. */
+    @SuppressWarnings("unchecked")
+    static <T> T call(Object o, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : o.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return (T) m.invoke(o, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /**
+     * Starts a game from the menu and waits for play. The test shortens the frame delay through
+     * the canvas's own frameDelay field, so that the 50 loading frames pass quickly.
+     */
+    static GameCanvas play(int stage) throws Exception {
+        GameCanvas game = menu();
+        pick(game, 0);
+        assertState(game, 3);
+        game.stage = stage;
+        game.frameDelay = 5;
+        waitFor(() -> game.state == 10, 10000);
+        game.frameDelay = 60;
+        return game;
+    }
+
+    /** The slot of the ship in the player pool, or -1. */
+    static int ship(GameCanvas game) {
+        return first(game.players, 10);
+    }
+
+    /** The first slot of a pool that holds a type (-1: a free slot), or -1. */
+    static int first(GameState[] pool, int type) {
+        for (int i = 0; i < pool.length; i++) {
+            if (pool[i].selected == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Pauses play with the left soft key: in state 12 the game thread moves nothing. */
+    static void pause(GameCanvas game) throws Exception {
+        press(-6);
+        assertState(game, 12);
+    }
+
+    static void assertState(GameCanvas game, int state) throws Exception {
+        waitFor(() -> game.state == state, 3000);
+    }
+
+    static int count(GameState[] pool, int type) {
+        int n = 0;
+        for (GameState e : pool) {
+            if (e.selected == type) {
+                n++;
+            }
+        }
+        return n;
     }
 
     static void set(Object o, String name, Object value) throws Exception {

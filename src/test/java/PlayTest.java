@@ -1,0 +1,66 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/** Jobs 9 and 10: loading a stage from the menu, then playing it with the keypad. */
+public class PlayTest {
+
+    @Test
+    public void menuItemOneLoadsStageOneAndPlaysItsMusic() throws Exception {
+        GameCanvas game = Phone.menu();
+        game.frameDelay = 20;
+        Phone.pick(game, 0);
+        Phone.assertState(game, 3);
+        assertEquals(1, game.stage);
+        assertEquals(game.difficulty, game.lives);
+        Phone.waitFor(() -> game.animFrame > 30, 5000);
+        assertEquals("the bar is still filling", 3, game.state);
+        Phone.assertState(game, 10);
+        assertEquals("stage music", 1, game.cameraOffset);
+        assertEquals(5, game.mapCols);
+        Image[] sprites = Phone.get(game, "sprites");
+        assertNotNull(sprites[0]);
+        assertNotNull(sprites[170 + game.frameSizes[1] - 1]);
+        assertNotEquals(-1, Phone.ship(game));
+    }
+
+    @Test
+    public void shipMovesWithTheKeypadAndStaysOnScreen() throws Exception {
+        GameCanvas game = Phone.play(1);
+        GameState s = game.players[Phone.ship(game)];
+        // input is taken once the respawn count drops below 90; the ship is unharmed until it is 0
+        Phone.waitFor(() -> game.bombCount < 90, 10000);
+        Phone.hold(54);
+        Phone.waitFor(() -> s.count > game.screenWidth, 3000);
+        Thread.sleep(300);
+        assertTrue("held at the right edge", s.count <= game.screenWidth + 6);
+        Phone.release(54);
+        int y = s.index - game.scrollY;
+        int x = s.count;
+        Phone.hold(49);
+        Phone.waitFor(() -> s.count < x - 30 && s.index - game.scrollY > y + 30, 3000);
+        Phone.release(49);
+        int x2 = s.count;
+        Thread.sleep(200);
+        assertEquals("released keys stop the ship", x2, s.count);
+        assertEquals(game.playerX, s.count);
+    }
+
+    @Test
+    public void fiveTogglesFireTheMapScrollsAndEnemiesComeFromTheBirthList() throws Exception {
+        GameCanvas game = Phone.play(1);
+        int scroll = game.scrollY;
+        Phone.waitFor(() -> game.bombCount < 90, 10000);
+        Phone.press(53);
+        assertTrue(game.autoFire);
+        Phone.waitFor(() -> Phone.count(game.players, 0) > 0, 2000);
+        Phone.press(53);
+        assertFalse(game.autoFire);
+        assertTrue(game.scrollY > scroll);
+        Phone.waitFor(() -> game.birthPos >= 6, 10000);
+        assertTrue("the first record of b1 is a type 46", Phone.count(game.enemies, 46) > 0
+                || Phone.count(game.enemies, 13) > 0 || Phone.count(game.enemies, 30) > 0);
+    }
+}

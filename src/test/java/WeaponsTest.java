@@ -1,0 +1,54 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Jobs 11 and 12: items picked up in play change the weapons; the bomb aura shields the ship. */
+public class WeaponsTest {
+
+    /** Puts an item on the ship while play is paused, then resumes so that the ship collects it. */
+    private static void collect(GameCanvas game, int item) throws Exception {
+        GameState s = game.players[Phone.ship(game)];
+        Phone.pause(game);
+        game.addEnemy(item, s.count, s.index);
+        Phone.press(-7);
+        Phone.waitFor(() -> Phone.count(game.enemies, item) == 0, 3000);
+    }
+
+    @Test
+    public void seekerItemThenFireLaunchesSeekers() throws Exception {
+        GameCanvas game = Phone.play(1);
+        collect(game, 24);
+        assertEquals(1, game.powerState[1]);
+        Phone.waitFor(() -> game.bombCount < 90, 10000);
+        Phone.press(53);
+        Phone.waitFor(() -> Phone.count(game.players, 9) > 0, 3000);
+        collect(game, 25);
+        assertEquals(3, game.powerState[1]);
+        Phone.waitFor(() -> Phone.count(game.players, 6) + Phone.count(game.players, 16) > 0, 3000);
+        assertEquals("the ship was not hurt", game.difficulty, game.lives);
+    }
+
+    @Test
+    public void starUsesABombAndTheAuraShieldsTheShip() throws Exception {
+        GameCanvas game = Phone.play(1);
+        int bombs = game.ammo;
+        Phone.press(42);
+        assertEquals("no bomb while the respawn count runs", bombs, game.ammo);
+        Phone.waitFor(() -> game.bombCount == 0, 10000);
+        Phone.press(42);
+        assertEquals(bombs - 1, game.ammo);
+        assertTrue(game.counter > 0);
+        Phone.pause(game);
+        int lives = game.lives;
+        GameState s = game.players[Phone.ship(game)];
+        game.addEnemy(46, s.count, s.index);
+        int bullet = Phone.first(game.enemies, -1);
+        game.spawnEnemyAt(game.fireDelay, 16, s.count, s.index);
+        assertEquals(game.fireDelay, game.enemies[bullet].selected);
+        Phone.press(-7);
+        Phone.waitFor(() -> game.enemies[bullet].selected != game.fireDelay, 3000);
+        assertTrue(game.counter > 0);
+        assertEquals(lives, game.lives);
+        assertNotEquals(-1, Phone.ship(game));
+    }
+}
