@@ -36,22 +36,29 @@ final class Phone {
         return (GameCanvas) current();
     }
 
-    /** Brings the game to the main menu: past the title with a key, or back from a menu screen. */
+    /**
+     * Brings the game to the main menu the way a player does: past the title or a result with a
+     * key, out of play through the side menu's main-menu row, back from a menu screen.
+     */
     static GameCanvas menu() throws Exception {
         GameCanvas game = game();
-        if (game.state == 1) {
-            waitFor(() -> game.animFrame > 40, 10000);
-            press(53);
-        } else if (game.state == 10 || game.state == 12) {
-            if (game.state == 10) {
-                pause(game);
+        long end = System.currentTimeMillis() + 20000;
+        while (game.state != 2) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no way back to the menu from state " + game.state);
             }
-            press(50);
-            press(53);
-        } else if (game.state != 2) {
-            press(-7);
+            if (game.state == 1 && game.animFrame > 40 || game.state == 11 || game.state == 13) {
+                press(53);
+            } else if (game.state == 10) {
+                pause(game);
+            } else if (game.state == 12) {
+                press(50);
+                press(53);
+            } else if (game.state >= 4 && game.state <= 7) {
+                press(-7);
+            }
+            Thread.sleep(50);
         }
-        waitFor(() -> game.state == 2, 3000);
         return game;
     }
 
