@@ -131,8 +131,10 @@ final class Phone {
     }
 
     /**
-     * Starts a game from the menu and waits for play. The test shortens the frame delay through
-     * the canvas's own frameDelay field, so that the 50 loading frames pass quickly.
+     * Starts a game from the menu and waits for play. While the loading bar runs, the stage to
+     * load is set through the canvas's own stage field (a player reaches it by clearing the ones
+     * before), and the frame delay is shortened through frameDelay so that the 50 loading frames
+     * pass quickly; it is set back to 60 for play.
      */
     static GameCanvas play(int stage) throws Exception {
         GameCanvas game = menu();
