@@ -181,10 +181,4 @@ final class Phone {
         }
         return n;
     }
-
-    static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
 }
