@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -3261,10 +3262,12 @@ class GameCanvas extends Canvas implements Runnable {
                         if (base + this.enemies[i].score >= this.readShort(this.actionIndex, this.enemies[i].selected + 1)) {
                             System.out.println("超过此ID的COUNT 取消ID=" + this.enemies[i].selected + "____" + (base + this.enemies[i].score) + " >= " + this.readShort(this.actionIndex, this.enemies[i].selected + 1));
                             this.enemies[i].selected = -1;
+                            break;
                         }
                     } else if (base + this.enemies[i].score >= this.actionData.length) {
                         System.out.println("2超过此ID的COUNT 取消ID=" + this.enemies[i].selected + "______" + (base + this.enemies[i].score) + "/" + this.actionData.length);
                         this.enemies[i].selected = -1;
+                        break;
                     }
 
                     int op = this.actionData[base + this.enemies[i].score] & 255;
@@ -3690,7 +3693,7 @@ class GameCanvas extends Canvas implements Runnable {
          ((InputStream)obj).skip(3L);
          // 乘2  每格是一个short
          this.mapData = new byte[this.mapCols * this.cursor << 1];
-         ((InputStream)obj).read(this.mapData);
+         new DataInputStream((InputStream)obj).readFully(this.mapData);
          ((InputStream)obj).close();
       } catch (Exception e) {
          System.out.println("MapDat_load error" + this.stage);
@@ -3711,11 +3714,11 @@ class GameCanvas extends Canvas implements Runnable {
          // 前2个字节是长度 第一个乘256 +第2个
          byte[] length = new byte[2];
          InputStream obj = openResource(this.getClass(), "/b" + pix + ".dat"); 
-         obj.read(length);
+         new DataInputStream(obj).readFully(length);
          // Two-byte big-endian length prefix: 0x01,0x20 gives 288 bytes, that is 48 six-byte
          // records.
          this.birthData = new byte[(length[0] << 8 & '\uff00') | (length[1] & 255)];
-         obj.read(this.birthData);
+         new DataInputStream(obj).readFully(this.birthData);
          obj.close();
       } catch (Exception e) {
          System.out.println("Enemybirth_load error=" + e);
@@ -3737,9 +3740,9 @@ class GameCanvas extends Canvas implements Runnable {
 
          byte[] length = new byte[2];
          InputStream obj = openResource(this.getClass(), "/p" + tmp + ".dat");
-         obj.read(length);
+         new DataInputStream(obj).readFully(length);
          this.longData = new byte[(length[0] << 8 & '\uff00') | (length[1] & 255)];
-         obj.read(this.longData);
+         new DataInputStream(obj).readFully(this.longData);
          obj.close();
       } catch (Exception e) {
          System.out.println("Enemy_property_load error");
@@ -3763,10 +3766,10 @@ class GameCanvas extends Canvas implements Runnable {
          // 先读取2位长度
          byte[] length = new byte[2];
          InputStream obj = openResource(this.getClass(), "/a" + tmp + ".dat");
-         obj.read(length);
+         new DataInputStream(obj).readFully(length);
          // 然后读取长度的N个byte 十六进制
-         this.actionIndex = new byte[length[0] << 8 & 65280 | (length[1] & 255) - 2];
-         obj.read(this.actionIndex);
+         this.actionIndex = new byte[(length[0] << 8 & 65280 | length[1] & 255) - 2];
+         new DataInputStream(obj).readFully(this.actionIndex);
          // 各组行为长度之和
          int actionSize = 0;
 
@@ -3807,9 +3810,9 @@ class GameCanvas extends Canvas implements Runnable {
             case 1:
                stream = openResource(getClass(), "/e1.dat");
                for (j = 0; j < frameSizes[stage]; j++) {
-                  ((InputStream)stream).read(header);
+                  new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  ((InputStream)stream).read(imageData);
+                  new DataInputStream((InputStream)stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
@@ -3819,9 +3822,9 @@ class GameCanvas extends Canvas implements Runnable {
             case 2:
                stream = openResource(getClass(), "/e1.dat");
                for (j = 0; j < frameSizes[stage]; j++) {
-                  ((InputStream)stream).read(header);
+                  new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  ((InputStream)stream).read(imageData);
+                  new DataInputStream((InputStream)stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
@@ -3831,9 +3834,9 @@ class GameCanvas extends Canvas implements Runnable {
             case 3:
                stream = openResource(getClass(), "/e3.dat");
                for (j = 0; j < frameSizes[stage]; j++) {
-                  ((InputStream)stream).read(header);
+                  new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  ((InputStream)stream).read(imageData);
+                  new DataInputStream((InputStream)stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 148)] = image;
                   System.out.println("加载敌人图片:" + (j + 148));
@@ -3843,9 +3846,9 @@ class GameCanvas extends Canvas implements Runnable {
             case 4:
                stream = openResource(getClass(), "/e4.dat");
                for (j = 0; j < frameSizes[stage]; j++) {
-                  ((InputStream)stream).read(header);
+                  new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  ((InputStream)stream).read(imageData);
+                  new DataInputStream((InputStream)stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
@@ -3855,9 +3858,9 @@ class GameCanvas extends Canvas implements Runnable {
             case 5:
                stream = openResource(getClass(), "/e5.dat");
                for (j = 0; j < frameSizes[stage]; j++) {
-                  ((InputStream)stream).read(header);
+                  new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  ((InputStream)stream).read(imageData);
+                  new DataInputStream((InputStream)stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
@@ -3867,9 +3870,9 @@ class GameCanvas extends Canvas implements Runnable {
             case 6:
                stream = openResource(getClass(), "/e6.dat");
                for (j = 0; j < frameSizes[stage]; j++) {
-                  ((InputStream)stream).read(header);
+                  new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  ((InputStream)stream).read(imageData);
+                  new DataInputStream((InputStream)stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 148)] = image;
                   System.out.println("加载敌人图片:" + (j + 148));
@@ -3879,9 +3882,9 @@ class GameCanvas extends Canvas implements Runnable {
             case 7:
                stream = openResource(getClass(), "/e7.dat");
                for (j = 0; j < frameSizes[stage]; j++) {
-                  ((InputStream)stream).read(header);
+                  new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  ((InputStream)stream).read(imageData);
+                  new DataInputStream((InputStream)stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
@@ -4236,10 +4239,10 @@ class GameCanvas extends Canvas implements Runnable {
          InputStream inS = openResource(this.getClass(), "/Logo.dat");
 
          for (int i = 0; i < this.bossImages.length; ++i) {
-            inS.read(arr);
+            new DataInputStream(inS).readFully(arr);
             int len = Integer.parseInt(new String(arr));
             byte[] imageData = new byte[len];
-            inS.read(imageData);
+            new DataInputStream(inS).readFully(imageData);
             this.bossImages[i] = Image.createImage(imageData, 0, len);
             System.out.println("加Logo图片:" + i);
          }
@@ -4413,10 +4416,10 @@ class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < backgroundImages.length; i++) {
                 // The header must be exactly five digits. The buffer size fixes how much is read
                 // as the length.
-                is4.read(bytes);
+                new DataInputStream(is4).readFully(bytes);
                 int len = Integer.parseInt(new String(bytes));
                 byte bufff[] = new byte[len];
-                is4.read(bufff);
+                new DataInputStream(is4).readFully(bufff);
                 backgroundImages[i] = Image.createImage(bufff, 0, len);
                 System.out.println("加TITLE图片:" + i);
             }
@@ -5183,9 +5186,9 @@ class GameCanvas extends Canvas implements Runnable {
         try {
             InputStream is = openResource(getClass(), "/player.dat");
             for (int i = 0; i < 79; i++) {
-                is.read(len);
+                new DataInputStream(is).readFully(len);
                 byte[] data = new byte[Integer.parseInt(new String(len))];
-                is.read(data);
+                new DataInputStream(is).readFully(data);
                 this.sprites[60 + i] = Image.createImage(data, 0, data.length);
                 System.out.println(new StringBuffer().append("读取主角图片：").append(60 + i).toString());
             }
@@ -5426,7 +5429,7 @@ class GameCanvas extends Canvas implements Runnable {
             // clut spans the chunk type plus the palette data, which is exactly what the PNG CRC
             // covers; only the low two bytes of the big-endian length are read. Example: a
             // 16-colour palette has length 48, so clut is 52 bytes.
-            byte[] clut = new byte[4 + data[palIdx - 1] + (data[palIdx - 2] << 8)];
+            byte[] clut = new byte[4 + (data[palIdx - 1] & 255) + (data[palIdx - 2] << 8)];
             for (int i2 = 0; i2 < clut.length; i2++) {
                 clut[i2] = data[palIdx + i2];
             }
@@ -5685,10 +5688,11 @@ class GameCanvas extends Canvas implements Runnable {
     public void explodeEnemies() {
         for (int i = 0; i < this.enemies.length; i++) {
             if (this.enemies[i].offsetY == 0 || this.enemies[i].offsetY == 1 || this.enemies[i].offsetY == 2) {
-                this.enemies[i].selected = -1;
                 if (this.enemies[i].selected == this.bossType || this.enemies[i].selected == this.midBossType || this.enemies[i].selected == this.largeEnemyType) {
+                    this.enemies[i].selected = -1;
                     addEnemy(15, this.enemies[i].count, this.enemies[i].index);
                 } else {
+                    this.enemies[i].selected = -1;
                     addEnemy(13, this.enemies[i].count, this.enemies[i].index);
                 }
             }

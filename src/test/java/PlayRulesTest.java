@@ -97,6 +97,24 @@ public class PlayRulesTest {
         }
         assertEquals("op 224 jumps back to the start", 59, game.enemies[g].selected);
         assertEquals(69, game.enemies[g].lives);
+
+        int lastType = game.actionIndex.length / 2 - 1;
+        int last = game.addEnemy(lastType, 120, game.scrollY + 300);
+        game.enemies[last].score = game.actionData.length - game.readShort(game.actionIndex, lastType);
+        game.updateEnemies();
+        assertEquals("the last type's script running off the data frees the slot", -1, game.enemies[last].selected);
+    }
+
+    @Test
+    public void aClearTurnsEveryEnemyIntoAnExplosionTheBossIntoTheLargeOne() throws Exception {
+        GameCanvas game = pausedEmptyStage();
+        game.bossType = 57;
+        game.addEnemy(57, 120, game.scrollY + 200);
+        game.addEnemy(46, 60, game.scrollY + 200);
+        game.explodeEnemies();
+        assertEquals(0, Phone.count(game.enemies, 57) + Phone.count(game.enemies, 46));
+        assertEquals(1, Phone.count(game.enemies, 15));
+        assertEquals(1, Phone.count(game.enemies, 13));
     }
 
     @Test
