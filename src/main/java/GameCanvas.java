@@ -2104,9 +2104,9 @@ class GameCanvas extends Canvas implements Runnable {
 
     public boolean allBulletsGone() {
         for (int i = 0; i < enemies.length; i++) {
-            // An entry counts as active when selected is not -1 and right or bottom is non-zero.
+            // An entry counts as active when type is not -1 and boxWidth or boxHeight is non-zero.
             // An all-idle array returns true.
-            if (enemies[i].selected != -1 && (enemies[i].right != 0 || enemies[i].bottom != 0)) {
+            if (enemies[i].type != -1 && (enemies[i].boxWidth != 0 || enemies[i].boxHeight != 0)) {
                 return false;
             }
 
@@ -2116,15 +2116,15 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void updateBossTimers() {
         for (int i = 0; i < players.length; i++) {
-            if (players[i].selected == 10) {
+            if (players[i].type == 10) {
                 // score2 starts at -2 and is incremented before it is added, so the first steps
-                // move index by -1, 0, 1, 2 and so on, speeding up each frame.
+                // move y by -1, 0, 1, 2 and so on, speeding up each frame.
                 score2++;
 
                 int t2 = (groundLevel + 400);
-                players[i].index += score2;
+                players[i].y += score2;
                 // 超出地图末端后进入下一关结算
-                if (players[i].index > t2) {
+                if (players[i].y > t2) {
                     stage++;
                     setState(11);
 
@@ -2375,73 +2375,73 @@ class GameCanvas extends Canvas implements Runnable {
         // it lands on top.
         for (int i = players.length - 1; i >= 0; i--) {
             try {
-                if (players[i].selected != -1 && players[i].offsetY != 4) {
-                    if (players[i].selected == 10 && bombCount != 0 && state != 12) {
+                if (players[i].type != -1 && players[i].layer != 4) {
+                    if (players[i].type == 10 && bombCount != 0 && state != 12) {
                         // The pattern repeats every 4 paints: sprites[60] when bombCount % 4 is 0,
                         // otherwise sprites[131]. Starting at 8 gives
                         // 60,131,131,131,60,131,131,131.
                         if (bombCount % 4 < 1) {
                             int halfWidth = sprites[60].getWidth() / 2, halfHeight = sprites[60].getHeight() / 2;
-                            // Anchor 20 is TOP|LEFT, so the half sizes centre the image on (count,
-                            // index). Screen y is scrollY + 350 minus the world y, so a larger
-                            // index draws higher on screen.
-                            g.drawImage(sprites[60], players[i].count - halfWidth, scrollY + 350 - players[i].index - halfHeight, 20);
+                            // Anchor 20 is TOP|LEFT, so the half sizes centre the image on (x,
+                            // y). Screen y is scrollY + 350 minus the world y, so a larger
+                            // y draws higher on screen.
+                            g.drawImage(sprites[60], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
                         } else {
                             int halfWidth = sprites[131].getWidth() / 2, halfHeight = sprites[131].getHeight() / 2;
-                            g.drawImage(sprites[131], players[i].count - halfWidth, scrollY + 350 - players[i].index - halfHeight, 20);
+                            g.drawImage(sprites[131], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
                         }
-                        // This counts down once per paint for each player with selected 10. State
+                        // This counts down once per paint for each player with type 10. State
                         // 12 freezes the count because the whole branch is skipped then.
                         bombCount--;
-                    } else if (players[i].selected == 9) {
-                        int halfWidth = sprites[players[i].width].getWidth() / 2, halfHeight = sprites[players[i].width].getHeight() / 2;
+                    } else if (players[i].type == 9) {
+                        int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
                         // frames 0-3 are drawn as they are, the rest reuse them rotated
                         int actionFrame;
                         // Subtracting 67 and masking to a byte maps widths 67 to 82 onto frames 0
-                        // to 15. A width below 67 wraps to a large value, for example 66 gives
+                        // to 15. A sprite below 67 wraps to a large value, for example 66 gives
                         // 255, and then no branch draws anything.
-                        if ((actionFrame = (players[i].width - 67) & 0xff) < 4) {
-                            g.drawImage(sprites[67 + actionFrame], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        if ((actionFrame = (players[i].sprite - 67) & 0xff) < 4) {
+                            g.drawImage(sprites[67 + actionFrame], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[67 + actionFrame - 4], 0, 0, sprites[67 + actionFrame - 4].getWidth(), sprites[67 + actionFrame - 4]
-                                    .getHeight(), Sprite.TRANS_ROT90, players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                                    .getHeight(), Sprite.TRANS_ROT90, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[67 + actionFrame - 8], 0, 0, sprites[67 + actionFrame - 8].getWidth(), sprites[67 + actionFrame - 8]
-                                    .getHeight(), Sprite.TRANS_ROT180, players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                                    .getHeight(), Sprite.TRANS_ROT180, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[67 + actionFrame - 12], 0, 0, sprites[67 + actionFrame - 12].getWidth(), sprites[67 + actionFrame - 12]
-                                    .getHeight(), Sprite.TRANS_ROT270, players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                                    .getHeight(), Sprite.TRANS_ROT270, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                         }
                     } else {
-                        int halfWidth = sprites[players[i].width].getWidth() / 2, halfHeight = sprites[players[i].width].getHeight() / 2;
+                        int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
                         // The charge glow is drawn before the player sprite so that the player
                         // sprite covers it.
                         drawPlayerCharge(g, i);
-                        g.drawImage(sprites[players[i].width], players[i].count - halfWidth, scrollY + 350 - players[i].index - halfHeight, 20);
+                        g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
 
                     }
-                    // The column and the shot effect are drawn only for selected 10 while
+                    // The column and the shot effect are drawn only for type 10 while
                     // powerState[0] is 1 and autoFire is set. They go on after the sprite, so they
                     // overlay it.
                     if (powerState[0] == 1 && autoFire) {
-                        if (players[i].selected == 10) {
+                        if (players[i].type == 10) {
                             drawChargeColumn(g, i);
                             drawShotEffect(g, i);
                         }
                     }
                 }
             } catch (Exception e) {
-                System.out.println("player[i].Image_ID=" + players[i].width + e);
+                System.out.println("player[i].Image_ID=" + players[i].sprite + e);
             }
         }
         for (int i = players.length - 1; i >= 0; i--) {
             try {
-                if (players[i].selected != -1 && players[i].offsetY == 4) {
-                    int halfWidth = sprites[players[i].width].getWidth() / 2, halfHeight = sprites[players[i].width].getHeight() / 2;
-                    g.drawImage(sprites[players[i].width], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                if (players[i].type != -1 && players[i].layer == 4) {
+                    int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
+                    g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                 }
             } catch (Exception e) {
-                System.out.println("player[i].Image_ID=" + players[i].width + e);
+                System.out.println("player[i].Image_ID=" + players[i].sprite + e);
             }
         }
     }
@@ -2453,30 +2453,30 @@ class GameCanvas extends Canvas implements Runnable {
                 for (int j = 0; j < 15; j++) {
                     if (blinkTick % 2 == 0) {
                         // There are 15 segments, 30 apart, with the first 10 above the player.
-                        // With index 100, the last segment sits at world y 100 + 420 + 10. Anchor
-                        // 32|1 is BOTTOM|HCENTER, so count is the centre x. The two sprites swap
+                        // With y 100, the last segment sits at world y 100 + 420 + 10. Anchor
+                        // 32|1 is BOTTOM|HCENTER, so x is the centre. The two sprites swap
                         // on each blinkTick parity.
-                        g.drawImage(sprites[71], players[index].count, scrollY + 350 - (players[index].index + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[71], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
-                        g.drawImage(sprites[121], players[index].count, scrollY + 350 - (players[index].index + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[121], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     }
                 }
                 break;
             case 1:
                 for (int j = 0; j < 15; j++) {
                     if (blinkTick % 2 == 0) {
-                        g.drawImage(sprites[72], players[index].count, scrollY + 350 - (players[index].index + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[72], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
-                        g.drawImage(sprites[73], players[index].count, scrollY + 350 - (players[index].index + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[73], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     }
                 }
                 break;
             case 2:
                 for (int j = 0; j < 15; j++) {
                     if (blinkTick % 2 == 0) {
-                        g.drawImage(sprites[74], players[index].count, scrollY + 350 - (players[index].index + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[74], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
-                        g.drawImage(sprites[75], players[index].count, scrollY + 350 - (players[index].index + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[75], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     }
                 }
                 break;
@@ -2514,29 +2514,29 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void paintEnemies(Graphics g) {
 
-        // Enemies are layered by offsetY in the order 1, 3, 5, 0, 4, 2, and each later pass draws
-        // over the earlier ones. Any other offsetY value is never drawn.
+        // Enemies are layered by layer in the order 1, 3, 5, 0, 4, 2, and each later pass draws
+        // over the earlier ones. Any other layer value is never drawn.
         for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i].selected != -1 && enemies[i].offsetY == 1) {
+            if (enemies[i].type != -1 && enemies[i].layer == 1) {
                 try {
-                    if (enemies[i].selected == 55) {
+                    if (enemies[i].type == 55) {
                         drawEnemyVariant(g, i);
                     } else {
                         // The boss effects go down before the body, so the body covers them.
                         drawBossEffects(g, i);
                         // In stage 4, sprite 193 is left out together with its extras, although
                         // its boss effects have already been drawn.
-                        if (((enemies[i].width) & 0xff) == 193 && stage == 4) {
+                        if (((enemies[i].sprite) & 0xff) == 193 && stage == 4) {
                             continue;
                         }
-                        int halfWidth = sprites[(enemies[i].width) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].width) & 0xff]
+                        int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                                 .getHeight() / 2;
-                        g.drawImage(sprites[(enemies[i].width) & 0xff], enemies[i].count - halfWidth, scrollY + 350
-                                - (enemies[i].index + halfHeight), 20);
+                        g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
+                                - (enemies[i].y + halfHeight), 20);
                         drawEnemyExtras(g, i);
                     }
                 } catch (Exception e) {
-                    System.out.println("enemyDraw error1 = " + enemies[i].selected + "---" + enemies[i].width);
+                    System.out.println("enemyDraw error1 = " + enemies[i].type + "---" + enemies[i].sprite);
                     e.printStackTrace();
                 }
 
@@ -2545,72 +2545,72 @@ class GameCanvas extends Canvas implements Runnable {
         // This pass has no guard, and neither do the 5, 4 and 2 passes. A bad sprite index here
         // leaves paintEnemies and stops the later layers.
         for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i].selected != -1 && enemies[i].offsetY == 3) {
-                int halfWidth = sprites[(enemies[i].width) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].width) & 0xff]
+            if (enemies[i].type != -1 && enemies[i].layer == 3) {
+                int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                         .getHeight() / 2;
-                if (enemies[i].selected == 60) {
-                    // selected 60 is drawn with drawFlashBand. It is given the unshifted x and the
+                if (enemies[i].type == 60) {
+                    // type 60 is drawn with drawFlashBand. It is given the unshifted x and the
                     // top y instead of the image.
-                    drawFlashBand(g, i, enemies[i].count, scrollY + 350 - (enemies[i].index + halfHeight));
+                    drawFlashBand(g, i, enemies[i].x, scrollY + 350 - (enemies[i].y + halfHeight));
                 } else {
-                    g.drawImage(sprites[(enemies[i].width) & 0xff], enemies[i].count - halfWidth, scrollY + 350
-                            - (enemies[i].index + halfHeight), 20);
+                    g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
+                            - (enemies[i].y + halfHeight), 20);
                 }
                 drawEnemyExtras(g, i);
             }
         }
         for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i].selected != -1 && enemies[i].offsetY == 5) {
-                int halfWidth = sprites[(enemies[i].width) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].width) & 0xff]
+            if (enemies[i].type != -1 && enemies[i].layer == 5) {
+                int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                         .getHeight() / 2;
-                g.drawImage(sprites[(enemies[i].width) & 0xff], enemies[i].count - halfWidth, scrollY + 350
-                        - (enemies[i].index + halfHeight), 20);
+                g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
+                        - (enemies[i].y + halfHeight), 20);
                 drawEnemyExtras(g, i);
             }
         }
         for (int i = 0; i < enemies.length; i++) {
             try {
-                if (enemies[i].selected != -1 && enemies[i].offsetY == 0) {
+                if (enemies[i].type != -1 && enemies[i].layer == 0) {
                     // These four types draw their body from the rotating frames. drawEnemyExtras
                     // then adds the 179/180 flicker for them.
-                    if (enemies[i].selected == 67 || enemies[i].selected == 63 || enemies[i].selected == 64
-                            || enemies[i].selected == 70) {
+                    if (enemies[i].type == 67 || enemies[i].type == 63 || enemies[i].type == 64
+                            || enemies[i].type == 70) {
                         drawEnemyFrames(g, i);
                         drawEnemyExtras(g, i);
                     } else {
-                        int halfWidth = sprites[enemies[i].width & 0xff].getWidth() / 2, halfHeight = sprites[enemies[i].width & 0xff]
+                        int halfWidth = sprites[enemies[i].sprite & 0xff].getWidth() / 2, halfHeight = sprites[enemies[i].sprite & 0xff]
                                 .getHeight() / 2;
 
-                        g.drawImage(sprites[enemies[i].width & 0xff], enemies[i].count - halfWidth, scrollY + 350
-                                - (enemies[i].index + halfHeight), 20);
+                        g.drawImage(sprites[enemies[i].sprite & 0xff], enemies[i].x - halfWidth, scrollY + 350
+                                - (enemies[i].y + halfHeight), 20);
                         drawEnemyExtras(g, i);
                     }
                 }
             } catch (Exception e) {
-                System.out.println("enemyDraw error = " + enemies[i].selected + "---" + enemies[i].width);
+                System.out.println("enemyDraw error = " + enemies[i].type + "---" + enemies[i].sprite);
                 e.printStackTrace();
             }
 
         }
         for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i].selected != -1 && enemies[i].offsetY == 4) {
-                int halfWidth = sprites[(enemies[i].width) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].width) & 0xff]
+            if (enemies[i].type != -1 && enemies[i].layer == 4) {
+                int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                         .getHeight() / 2;
-                g.drawImage(sprites[(enemies[i].width) & 0xff], enemies[i].count - halfWidth, scrollY + 350
-                        - (enemies[i].index + halfHeight), 20);
+                g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
+                        - (enemies[i].y + halfHeight), 20);
                 drawEnemyExtras(g, i);
             }
         }
 
         for (int i = 0; i < enemies.length; i++) {
-            if (enemies[i].selected != -1 && enemies[i].offsetY == 2) {
-                int halfWidth = sprites[(enemies[i].width) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].width) & 0xff]
+            if (enemies[i].type != -1 && enemies[i].layer == 2) {
+                int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                         .getHeight() / 2;
-                if (enemies[i].selected == 60) {
-                    drawFlashBand(g, i, enemies[i].count, scrollY + 350 - (enemies[i].index + halfHeight));
+                if (enemies[i].type == 60) {
+                    drawFlashBand(g, i, enemies[i].x, scrollY + 350 - (enemies[i].y + halfHeight));
                 } else {
-                    g.drawImage(sprites[(enemies[i].width) & 0xff], enemies[i].count - halfWidth, scrollY + 350
-                            - (enemies[i].index + halfHeight), 20);
+                    g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
+                            - (enemies[i].y + halfHeight), 20);
                 }
                 drawEnemyExtras(g, i);
             }
@@ -2620,49 +2620,49 @@ class GameCanvas extends Canvas implements Runnable {
     public void drawEnemyFrames(Graphics g, int index) {
         // Every frame is centred with the size of sprites[175], whichever frame is drawn.
         int halfWidth = sprites[175].getWidth() / 2, halfHeight = sprites[175].getHeight() / 2;
-        // the second byte of width holds the frame; frames past 3 reuse the first four rotated
+        // the second byte of sprite holds the frame; frames past 3 reuse the first four rotated
         int actionFrame;
-        // The low byte of width is the sprite index and the second byte is the frame. For example,
-        // width 0x09AF gives frame 9, which draws sprites[176] turned 180 degrees. Frames 16 and
+        // The low byte of sprite is the sprite index and the second byte is the frame. For example,
+        // sprite 0x09AF gives frame 9, which draws sprites[176] turned 180 degrees. Frames 16 and
         // above draw nothing.
-        if ((actionFrame = (enemies[index].width >> 8) & 0xff) < 4) {
-            g.drawImage(sprites[175 + actionFrame], enemies[index].count - halfWidth, scrollY + 350 - (enemies[index].index + halfHeight), 20);
+        if ((actionFrame = (enemies[index].sprite >> 8) & 0xff) < 4) {
+            g.drawImage(sprites[175 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 8) {
             g.drawRegion(sprites[175 + actionFrame - 4], 0, 0, sprites[175 + actionFrame - 4].getWidth(), sprites[175 + actionFrame - 4].getHeight(),
-                    Sprite.TRANS_ROT90, enemies[index].count - halfWidth, scrollY + 350 - (enemies[index].index + halfHeight), 20);
+                    Sprite.TRANS_ROT90, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 12) {
             g.drawRegion(sprites[175 + actionFrame - 8], 0, 0, sprites[175 + actionFrame - 8].getWidth(), sprites[175 + actionFrame - 8].getHeight(),
-                    Sprite.TRANS_ROT180, enemies[index].count - halfWidth, scrollY + 350 - (enemies[index].index + halfHeight), 20);
+                    Sprite.TRANS_ROT180, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 16) {
             g.drawRegion(sprites[175 + actionFrame - 12], 0, 0, sprites[175 + actionFrame - 12].getWidth(), sprites[175 + actionFrame - 12].getHeight(),
-                    Sprite.TRANS_ROT270, enemies[index].count - halfWidth, scrollY + 350 - (enemies[index].index + halfHeight), 20);
+                    Sprite.TRANS_ROT270, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         }
 
     }
 
     /**
-     * This is the selected 55 body. The frame in the second byte of width picks from sprites[159]
+     * This is the type 55 body. The frame in the second byte of sprite picks from sprites[159]
      * to [162], rotated the same way as drawEnemyFrames. It is centred with the size of the
      * low-byte sprite.
      */
     public void drawEnemyVariant(Graphics g, int index) {
-        int halfWidth = sprites[(enemies[index].width) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[index].width) & 0xff]
+        int halfWidth = sprites[(enemies[index].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[index].sprite) & 0xff]
                 .getHeight() / 2;
         int actionFrame;
-        if ((actionFrame = (enemies[index].width >> 8) & 0xff) < 4) {
-            g.drawImage(sprites[159 + actionFrame], enemies[index].count - halfWidth, scrollY + 350 - (enemies[index].index + halfHeight), 20);
+        if ((actionFrame = (enemies[index].sprite >> 8) & 0xff) < 4) {
+            g.drawImage(sprites[159 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 8) {
             g.drawRegion(sprites[159 + actionFrame - 4], 0, 0, sprites[159 + actionFrame - 4].getWidth(),
-                    sprites[159 + actionFrame - 4].getHeight(), Sprite.TRANS_ROT90, enemies[index].count - halfWidth, scrollY + 350
-                    - (enemies[index].index + halfHeight), 20);
+                    sprites[159 + actionFrame - 4].getHeight(), Sprite.TRANS_ROT90, enemies[index].x - halfWidth, scrollY + 350
+                    - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 12) {
             g.drawRegion(sprites[159 + actionFrame - 8], 0, 0, sprites[159 + actionFrame - 8].getWidth(),
-                    sprites[159 + actionFrame - 8].getHeight(), Sprite.TRANS_ROT180, enemies[index].count - halfWidth, scrollY + 350
-                    - (enemies[index].index + halfHeight), 20);
+                    sprites[159 + actionFrame - 8].getHeight(), Sprite.TRANS_ROT180, enemies[index].x - halfWidth, scrollY + 350
+                    - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 16) {
             g.drawRegion(sprites[159 + actionFrame - 12], 0, 0, sprites[159 + actionFrame - 12].getWidth(),
-                    sprites[159 + actionFrame - 12].getHeight(), Sprite.TRANS_ROT270, enemies[index].count - halfWidth, scrollY + 350
-                    - (enemies[index].index + halfHeight), 20);
+                    sprites[159 + actionFrame - 12].getHeight(), Sprite.TRANS_ROT270, enemies[index].x - halfWidth, scrollY + 350
+                    - (enemies[index].y + halfHeight), 20);
         }
     }
 
@@ -2672,44 +2672,44 @@ class GameCanvas extends Canvas implements Runnable {
      */
     public void drawEnemyExtras(Graphics g, int i) {
         try {
-            switch (enemies[i].selected) {
+            switch (enemies[i].type) {
                 case 47:
                 case 68:
                     // Below stage 4 the overlay is offset by 28. Stages 4 to 6 use 20. Stage 7 and
                     // above draw no overlay.
                     if (stage < 4) {
                         int actionFrame;
-                        // The frame comes from the second byte of width, as in drawEnemyFrames.
+                        // The frame comes from the second byte of sprite, as in drawEnemyFrames.
                         // Frames 0 to 3 are drawn as they are, 4 to 15 rotate sprites[171] to
                         // [174], and 16 and above draw nothing.
-                        if ((actionFrame = (enemies[i].width >> 8) & 0xff) < 4) {
-                            g.drawImage(sprites[171 + actionFrame], enemies[i].count - 28, scrollY + 350 - (enemies[i].index + 28), 20);
+                        if ((actionFrame = (enemies[i].sprite >> 8) & 0xff) < 4) {
+                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 28, scrollY + 350 - (enemies[i].y + 28), 20);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[171 + actionFrame - 4], 0, 0, sprites[171 + actionFrame - 4].getWidth(),
-                                    sprites[171 + actionFrame - 4].getHeight(), Sprite.TRANS_ROT90, enemies[i].count - 28, scrollY + 350
-                                    - (enemies[i].index + 28), 20);
+                                    sprites[171 + actionFrame - 4].getHeight(), Sprite.TRANS_ROT90, enemies[i].x - 28, scrollY + 350
+                                    - (enemies[i].y + 28), 20);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[171 + actionFrame - 8], 0, 0, sprites[171 + actionFrame - 8].getWidth(),
-                                    sprites[171 + actionFrame - 8].getHeight(), Sprite.TRANS_ROT180, enemies[i].count - 28, scrollY + 350
-                                    - (enemies[i].index + 28), 20);
+                                    sprites[171 + actionFrame - 8].getHeight(), Sprite.TRANS_ROT180, enemies[i].x - 28, scrollY + 350
+                                    - (enemies[i].y + 28), 20);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[171 + actionFrame - 12], 0, 0, sprites[171 + actionFrame - 12].getWidth(),
-                                    sprites[171 + actionFrame - 12].getHeight(), Sprite.TRANS_ROT270, enemies[i].count - 28, scrollY + 350
-                                    - (enemies[i].index + 28), 20);
+                                    sprites[171 + actionFrame - 12].getHeight(), Sprite.TRANS_ROT270, enemies[i].x - 28, scrollY + 350
+                                    - (enemies[i].y + 28), 20);
                         }
                     } else if (stage < 7) {
                         int actionFrame;
-                        if ((actionFrame = (enemies[i].width >> 8) & 0xff) < 4) {
-                            g.drawImage(sprites[171 + actionFrame], enemies[i].count - 20, scrollY + 350 - (enemies[i].index + 20), 20);
+                        if ((actionFrame = (enemies[i].sprite >> 8) & 0xff) < 4) {
+                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[171 + actionFrame - 4], 0, 0, sprites[171 + actionFrame - 4].getWidth(), sprites[171 + actionFrame - 4]
-                                    .getHeight(), Sprite.TRANS_ROT90, enemies[i].count - 20, scrollY + 350 - (enemies[i].index + 20), 20);
+                                    .getHeight(), Sprite.TRANS_ROT90, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[171 + actionFrame - 8], 0, 0, sprites[171 + actionFrame - 8].getWidth(), sprites[171 + actionFrame - 8]
-                                    .getHeight(), Sprite.TRANS_ROT180, enemies[i].count - 20, scrollY + 350 - (enemies[i].index + 20), 20);
+                                    .getHeight(), Sprite.TRANS_ROT180, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[171 + actionFrame - 12], 0, 0, sprites[171 + actionFrame - 12].getWidth(), sprites[171 + actionFrame - 12]
-                                    .getHeight(), Sprite.TRANS_ROT270, enemies[i].count - 20, scrollY + 350 - (enemies[i].index + 20), 20);
+                                    .getHeight(), Sprite.TRANS_ROT270, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
                         }
                     }
                     break;
@@ -2718,15 +2718,15 @@ class GameCanvas extends Canvas implements Runnable {
                         // The two flames are drawn in opposite phase, so one shows 179 while the
                         // other shows 180 on each animFrame parity.
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[179], enemies[i].count - 25, scrollY + 350 - (enemies[i].index + 45), 20);
+                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), 20);
                         } else {
-                            g.drawImage(sprites[180], enemies[i].count - 25, scrollY + 350 - (enemies[i].index + 45), 20);
+                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), 20);
                         }
 
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[180], enemies[i].count - 25, scrollY + 350 - (enemies[i].index + 10), 20);
+                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), 20);
                         } else {
-                            g.drawImage(sprites[179], enemies[i].count - 25, scrollY + 350 - (enemies[i].index + 10), 20);
+                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), 20);
                         }
                     }
                     break;
@@ -2739,17 +2739,17 @@ class GameCanvas extends Canvas implements Runnable {
                     // message.
                     try {
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[179], enemies[i].count - 22, scrollY + 350 - (enemies[i].index + 20), 20);
+                            g.drawImage(sprites[179], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), 20);
                         } else {
-                            g.drawImage(sprites[180], enemies[i].count - 22, scrollY + 350 - (enemies[i].index + 20), 20);
+                            g.drawImage(sprites[180], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), 20);
                         }
                     } catch (Exception e) {
-                        System.out.println("Enemy_plane_effect error=" + enemies[i].selected);
+                        System.out.println("Enemy_plane_effect error=" + enemies[i].type);
                     }
                     break;
             }
         } catch (Exception e) {
-            System.out.println("Enemy_draw_effect error=" + enemies[i].selected);
+            System.out.println("Enemy_draw_effect error=" + enemies[i].type);
         }
     }
 
@@ -2760,19 +2760,19 @@ class GameCanvas extends Canvas implements Runnable {
      */
     public void drawBossEffects(Graphics g, int i) {
 
-        switch (enemies[i].selected) {
+        switch (enemies[i].type) {
             case 48:
                 if (stage == 4 || stage == 5) {
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].count - 5, scrollY + 350 - (enemies[i].index + 75), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].count - 5, scrollY + 350 - (enemies[i].index + 75), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), 20);
                     }
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].count - 32, scrollY + 350 - (enemies[i].index + 75), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].count - 32, scrollY + 350 - (enemies[i].index + 75), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), 20);
                     }
                 }
                 break;
@@ -2781,9 +2781,9 @@ class GameCanvas extends Canvas implements Runnable {
                 if (stage == 4 || stage == 5) {
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].count - 18, scrollY + 350 - (enemies[i].index + 75), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].count - 18, scrollY + 350 - (enemies[i].index + 75), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), 20);
                     }
 
                 }
@@ -2791,15 +2791,15 @@ class GameCanvas extends Canvas implements Runnable {
             case 52:
                 if (stage == 4 || stage == 5) {
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].count - 20, scrollY + 350 - (enemies[i].index + 115), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].count - 20, scrollY + 350 - (enemies[i].index + 115), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), 20);
                     }
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].count - 20, scrollY + 350 - (enemies[i].index + 10), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].count - 20, scrollY + 350 - (enemies[i].index + 10), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), 20);
                     }
                 }
                 break;
@@ -2811,28 +2811,28 @@ class GameCanvas extends Canvas implements Runnable {
                     if (animFrame % 2 == 0) {
 
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].count - 18, scrollY + 350 - (enemies[i].index + 30), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), 20);
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].count - 18, scrollY + 350 - (enemies[i].index + 38), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), 20);
                     } else {
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].count - 18, scrollY + 350 - (enemies[i].index + 30), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), 20);
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].count - 18, scrollY + 350 - (enemies[i].index + 38), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), 20);
                     }
 
                 } else if (stage == 7) {
                     if (animFrame % 2 == 0) {
 
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].count - 18, scrollY + 350 - enemies[i].index, 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, 20);
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].count - 18, scrollY + 350 - (enemies[i].index + 78), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), 20);
                     } else {
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].count - 18, scrollY + 350 - enemies[i].index, 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, 20);
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].count - 18, scrollY + 350 - (enemies[i].index + 78), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), 20);
                     }
                 }
                 break;
@@ -2840,10 +2840,10 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Only selected 10 has a charge glow. counter runs it as a countdown, and state 12 freezes it.
+     * Only type 10 has a charge glow. counter runs it as a countdown, and state 12 freezes it.
      */
     public void drawPlayerCharge(Graphics g, int i) {
-        switch (players[i].selected) {
+        switch (players[i].type) {
             case 10:
                 if (counter != 0 && state != 12) {
                     // All four frames are centred with the size of sprites[130].
@@ -2852,21 +2852,21 @@ class GameCanvas extends Canvas implements Runnable {
                     // odd values fall through to the cycle below, so 77 % 8 = 5 draws
                     // sprites[128].
                     if (counter == 78) {
-                        g.drawImage(sprites[127], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        g.drawImage(sprites[127], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (counter == 76) {
-                        g.drawImage(sprites[128], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (counter == 74) {
-                        g.drawImage(sprites[129], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (counter == 72) {
-                        g.drawImage(sprites[130], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (counter % 8 >= 6) {
-                        g.drawImage(sprites[129], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (counter % 8 >= 4) {
-                        g.drawImage(sprites[128], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (counter % 8 >= 2) {
-                        g.drawImage(sprites[129], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (counter % 8 >= 0) {
-                        g.drawImage(sprites[130], players[i].count - halfWidth, scrollY + 350 - (players[i].index + halfHeight), 20);
+                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     }
 
                     // The countdown lives in paint, so its speed follows the paint rate. Nothing
@@ -2880,73 +2880,73 @@ class GameCanvas extends Canvas implements Runnable {
     int speed;
 
     public void movePlayer(int i) {
-        this.offsetX = this.players[i].count;
-        this.offsetY = this.players[i].index;
+        this.offsetX = this.players[i].x;
+        this.offsetY = this.players[i].y;
         // At bombCount 90 or more (set to 100 on respawn below) input is ignored and the player
         // only rises 2 per frame.
         if (this.bombCount < 90) {
             if (this.keyFlags != 0) {
                 // Opposite keys never cancel: 0x1 wins over 0x2 and 0x4 over 0x8.
                 if ((this.keyFlags & 0x1) != 0) {
-                    this.players[i].level = -speed;
+                    this.players[i].vx = -speed;
                 } else if ((this.keyFlags & 0x2) != 0) {
-                    this.players[i].level = speed;
+                    this.players[i].vx = speed;
                 } else {
-                    this.players[i].level = 0;
+                    this.players[i].vx = 0;
                 }
 
                 if ((this.keyFlags & 0x4) != 0) {
-                    this.players[i].timer = speed;
+                    this.players[i].vy = speed;
                 } else if ((this.keyFlags & 0x8) != 0) {
-                    this.players[i].timer = -speed;
+                    this.players[i].vy = -speed;
                 } else {
-                    this.players[i].timer = 0;
+                    this.players[i].vy = 0;
                 }
             } else {
-                this.players[i].level = 0;
-                this.players[i].timer = 0;
+                this.players[i].vx = 0;
+                this.players[i].vy = 0;
             }
 
             this.updatePlayerBulletFrame(i);
             this.clampPlayerBullet(i);
-            this.players[i].count += this.players[i].level;
+            this.players[i].x += this.players[i].vx;
             // Below groundLevel with gravity on, one extra unit is added upward each frame, so
             // with no vertical key the player still rises by 1.
             if (this.scrollY < this.groundLevel && this.gravityEnabled) {
-                this.players[i].index += this.players[i].timer + 1;
+                this.players[i].y += this.players[i].vy + 1;
             } else {
-                this.players[i].index += this.players[i].timer;
+                this.players[i].y += this.players[i].vy;
             }
 
             // playerX and playerY are what type 41 and 19 scripts snap to and what enemies aim at;
             // they only change while input is accepted.
-            this.playerX = this.players[i].count;
-            this.playerY = this.players[i].index;
+            this.playerX = this.players[i].x;
+            this.playerY = this.players[i].y;
         } else {
-            this.players[i].index += 2;
+            this.players[i].y += 2;
         }
 
         if (this.powerState[0] == 1) {
-            this.checkBulletHit(this.players[i].count, this.players[i].index, 10, this.players[i].left, this.players[i].top, this.players[i].right, this.players[i].bottom, i);
+            this.checkBulletHit(this.players[i].x, this.players[i].y, 10, this.players[i].boxLeft, this.players[i].boxTop, this.players[i].boxWidth, this.players[i].boxHeight, i);
         }
 
         int hit;
-        // While counter is non-zero the fixed values -8, -8, 45, 45 replace the player's own left,
-        // top, right and bottom.
+        // While counter is non-zero the fixed values -8, -8, 45, 45 replace the player's own boxLeft,
+        // boxTop, boxWidth and boxHeight.
         if (this.counter != 0) {
-            hit = this.checkBulletHit(this.players[i].count, this.players[i].index, this.players[i].offsetY, -8, -8, 45, 45, i);
+            hit = this.checkBulletHit(this.players[i].x, this.players[i].y, this.players[i].layer, -8, -8, 45, 45, i);
         } else {
-            hit = this.checkBulletHit(this.players[i].count, this.players[i].index, this.players[i].offsetY, this.players[i].left, this.players[i].top, this.players[i].right, this.players[i].bottom, i);
+            hit = this.checkBulletHit(this.players[i].x, this.players[i].y, this.players[i].layer, this.players[i].boxLeft, this.players[i].boxTop, this.players[i].boxWidth, this.players[i].boxHeight, i);
         }
 
         // A result of 2 kills the player: the slot is freed and a type 13 entity plays out the
         // death; on the last life its script's end op switches to state 11 in updateGame.
         if (hit == 2) {
-            this.players[i].selected = -1;
+            this.players[i].type = -1;
             --this.lives;
-            this.addPlayerBullet(13, this.players[i].count, this.players[i].index);
+            this.addPlayerBullet(13, this.players[i].x, this.players[i].y);
             if (this.weaponLevels[0] > 0) {
-                this.addEnemy(22, this.players[i].count, this.players[i].index);
+                this.addEnemy(22, this.players[i].x, this.players[i].y);
             }
 
             // Held keys are dropped so the next life starts still.
@@ -2973,10 +2973,10 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     public void updateSeeker(int i) {
-        int targetDir = this.findNearestEnemy(this.players[i].count, this.players[i].index, 0);
-        // width stores 67 plus half the heading, so the heading is always even in 0..30 of a
-        // 32-step circle; width 70 gives dir 6.
-        int dir = this.players[i].width - 67 << 1 & 31;
+        int targetDir = this.findNearestEnemy(this.players[i].x, this.players[i].y, 0);
+        // sprite stores 67 plus half the heading, so the heading is always even in 0..30 of a
+        // 32-step circle; sprite 70 gives dir 6.
+        int dir = this.players[i].sprite - 67 << 1 & 31;
         // A negative targetDir means nothing to chase and the heading is kept. Otherwise it turns
         // 2 steps per frame the shorter way: with targetDir 20, dir 10 lies in (4, 20) and turns
         // up, while dir 0 turns down and wraps to 30.
@@ -3006,61 +3006,61 @@ class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        this.players[i].width = (dir & 31) >> 1;
-        this.players[i].width += 67;
+        this.players[i].sprite = (dir & 31) >> 1;
+        this.players[i].sprite += 67;
         // Steps 24 apart give the x and y components, the same pairing updateEnemyBullets uses
         // with sinTable. The >> 1 halves the speed and y is subtracted because world y grows
         // upward.
-        this.players[i].count += colorTable[dir] >> 1;
-        this.players[i].index -= colorTable[dir + 24 & 31] >> 1;
-        if (this.isOffscreen(this.players[i].count, this.players[i].index)) {
-            this.players[i].selected = -1;
+        this.players[i].x += colorTable[dir] >> 1;
+        this.players[i].y -= colorTable[dir + 24 & 31] >> 1;
+        if (this.isOffscreen(this.players[i].x, this.players[i].y)) {
+            this.players[i].type = -1;
         }
 
         // A result of 1 destroys the seeker with effect type 15.
-        if (this.checkBulletHit(this.players[i].count, this.players[i].index, this.players[i].offsetY, this.players[i].left, this.players[i].top, this.players[i].right, this.players[i].bottom, i) == 1) {
-            this.players[i].selected = -1;
-            this.addPlayerBullet(15, this.players[i].count, this.players[i].index);
+        if (this.checkBulletHit(this.players[i].x, this.players[i].y, this.players[i].layer, this.players[i].boxLeft, this.players[i].boxTop, this.players[i].boxWidth, this.players[i].boxHeight, i) == 1) {
+            this.players[i].type = -1;
+            this.addPlayerBullet(15, this.players[i].x, this.players[i].y);
         }
 
     }
 
     /**
-     * Script runner for type 41. Ops read from actionData[base + score]: 128 sets width unsigned,
+     * Script runner for type 41. Ops read from actionData[base + scriptPos]: 128 sets sprite unsigned,
      * 144 spawns (type, dx, dy) at an offset, 160 starts a timed move, 192 skips one byte, 224
      * jumps, 240 ends. Other values consume only their own byte.
      */
     public void runScript(int i) {
-        while(this.players[i].selected != -1) {
-            // During a move this type ignores level and timer and snaps to the player's position.
-            if (this.players[i].lives != 0) {
-                this.players[i].count = this.playerX;
-                this.players[i].index = this.playerY;
-                this.players[i].lives--;
+        while(this.players[i].type != -1) {
+            // During a move this type ignores vx and vy and snaps to the player's position.
+            if (this.players[i].steps != 0) {
+                this.players[i].x = this.playerX;
+                this.players[i].y = this.playerY;
+                this.players[i].steps--;
                 return;
             }
 
-            int base = this.readShort(this.actionIndex, this.players[i].selected);
-            int op = this.actionData[base + this.players[i].score] & 255;
-            ++this.players[i].score;
+            int base = this.readShort(this.actionIndex, this.players[i].type);
+            int op = this.actionData[base + this.players[i].scriptPos] & 255;
+            ++this.players[i].scriptPos;
             if (op == 128) {
-                this.players[i].width = this.actionData[base + this.players[i].score] & 255;
-                ++this.players[i].score;
+                this.players[i].sprite = this.actionData[base + this.players[i].scriptPos] & 255;
+                ++this.players[i].scriptPos;
             } else if (op == 144) {
-                byte type = this.actionData[base + this.players[i].score];
-                ++this.players[i].score;
-                byte dx = this.actionData[base + this.players[i].score];
-                ++this.players[i].score;
-                byte dy = this.actionData[base + this.players[i].score];
-                ++this.players[i].score;
-                this.addPlayerBullet(type, this.players[i].count + dx, this.players[i].index + dy);
+                byte type = this.actionData[base + this.players[i].scriptPos];
+                ++this.players[i].scriptPos;
+                byte dx = this.actionData[base + this.players[i].scriptPos];
+                ++this.players[i].scriptPos;
+                byte dy = this.actionData[base + this.players[i].scriptPos];
+                ++this.players[i].scriptPos;
+                this.addPlayerBullet(type, this.players[i].x + dx, this.players[i].y + dy);
             } else if (op == 160) {
-                byte vx = this.actionData[base + this.players[i].score];
-                ++this.players[i].score;
-                byte vy = this.actionData[base + this.players[i].score];
-                ++this.players[i].score;
-                byte steps = this.actionData[base + this.players[i].score];
-                ++this.players[i].score;
+                byte vx = this.actionData[base + this.players[i].scriptPos];
+                ++this.players[i].scriptPos;
+                byte vy = this.actionData[base + this.players[i].scriptPos];
+                ++this.players[i].scriptPos;
+                byte steps = this.actionData[base + this.players[i].scriptPos];
+                ++this.players[i].scriptPos;
                 // A step count of 0 ends this frame's run without starting a move; the next frame
                 // resumes at the following op.
                 if (steps == 0) {
@@ -3069,18 +3069,18 @@ class GameCanvas extends Canvas implements Runnable {
 
                 // The loop goes on, so the first step is taken this same frame and steps n lasts n
                 // frames.
-                this.players[i].level = vx;
-                this.players[i].timer = vy;
-                this.players[i].lives = steps;
+                this.players[i].vx = vx;
+                this.players[i].vy = vy;
+                this.players[i].steps = steps;
             } else if (op == 192) {
-                byte ignored = this.actionData[base + this.players[i].score];
-                ++this.players[i].score;
+                byte ignored = this.actionData[base + this.players[i].scriptPos];
+                ++this.players[i].scriptPos;
             } else if (op == 224) {
                 // The target is a signed byte offset from base, so it lies within 127 bytes of the
                 // script start.
-                this.players[i].score = this.actionData[base + this.players[i].score];
+                this.players[i].scriptPos = this.actionData[base + this.players[i].scriptPos];
             } else if (op == 240) {
-                this.players[i].selected = -1;
+                this.players[i].type = -1;
             }
         }
 
@@ -3093,90 +3093,90 @@ class GameCanvas extends Canvas implements Runnable {
         speed=6;
         for (int i = 0; i < this.players.length; i++) {
             // Errors are caught per slot: the failure is logged, the other slots still update, and
-            // the failing slot resumes from its saved score next frame.
+            // the failing slot resumes from its saved scriptPos next frame.
             try {
-                if (this.players[i].selected == 41) {
+                if (this.players[i].type == 41) {
                     this.runScript(i);
-                } else if (this.players[i].selected == 10) {
+                } else if (this.players[i].type == 10) {
                     this.movePlayer(i);
-                } else if (this.players[i].selected == 9) {
+                } else if (this.players[i].type == 9) {
                     this.updateSeeker(i);
-                } else if (this.players[i].selected != -1) {
-                    while (this.players[i].selected != -1) {
-                        if (this.players[i].lives != 0) {
-                            this.players[i].count += this.players[i].level;
-                            this.players[i].index += this.players[i].timer;
+                } else if (this.players[i].type != -1) {
+                    while (this.players[i].type != -1) {
+                        if (this.players[i].steps != 0) {
+                            this.players[i].x += this.players[i].vx;
+                            this.players[i].y += this.players[i].vy;
 
                             // Type 19 steps like any scripted entity but then snaps to the player,
                             // so its velocity has no visible effect.
-                            if (this.players[i].selected == 19) {
+                            if (this.players[i].type == 19) {
                                 System.out.println("19");
-                                this.players[i].count = this.playerX;
-                                this.players[i].index = this.playerY;
+                                this.players[i].x = this.playerX;
+                                this.players[i].y = this.playerY;
                             }
 
-                            this.players[i].lives--;
+                            this.players[i].steps--;
                             break;
                         }
 
-                        int base = this.readShort(this.actionIndex, this.players[i].selected);
-                        int op = this.actionData[base + this.players[i].score] & 255;
-                        ++this.players[i].score;
+                        int base = this.readShort(this.actionIndex, this.players[i].type);
+                        int op = this.actionData[base + this.players[i].scriptPos] & 255;
+                        ++this.players[i].scriptPos;
 
                         if (op == 128) {
-                            this.players[i].width = this.actionData[base + this.players[i].score] & 255;
-                            ++this.players[i].score;
+                            this.players[i].sprite = this.actionData[base + this.players[i].scriptPos] & 255;
+                            ++this.players[i].scriptPos;
                         } else if (op == 144) {
-                            byte type = this.actionData[base + this.players[i].score];
-                            ++this.players[i].score;
-                            byte dx = this.actionData[base + this.players[i].score];
-                            ++this.players[i].score;
-                            byte dy = this.actionData[base + this.players[i].score];
-                            ++this.players[i].score;
-                            this.addPlayerBullet(type, this.players[i].count + dx, this.players[i].index + dy);
+                            byte type = this.actionData[base + this.players[i].scriptPos];
+                            ++this.players[i].scriptPos;
+                            byte dx = this.actionData[base + this.players[i].scriptPos];
+                            ++this.players[i].scriptPos;
+                            byte dy = this.actionData[base + this.players[i].scriptPos];
+                            ++this.players[i].scriptPos;
+                            this.addPlayerBullet(type, this.players[i].x + dx, this.players[i].y + dy);
                         } else if (op == 160) {
-                            byte vx = this.actionData[base + this.players[i].score];
-                            ++this.players[i].score;
-                            byte vy = this.actionData[base + this.players[i].score];
-                            ++this.players[i].score;
-                            byte steps = this.actionData[base + this.players[i].score];
-                            ++this.players[i].score;
+                            byte vx = this.actionData[base + this.players[i].scriptPos];
+                            ++this.players[i].scriptPos;
+                            byte vy = this.actionData[base + this.players[i].scriptPos];
+                            ++this.players[i].scriptPos;
+                            byte steps = this.actionData[base + this.players[i].scriptPos];
+                            ++this.players[i].scriptPos;
 
                             if (steps == 0) {
                                 break;
                             }
 
-                            this.players[i].level = vx;
-                            this.players[i].timer = vy;
-                            this.players[i].lives = steps;
+                            this.players[i].vx = vx;
+                            this.players[i].vy = vy;
+                            this.players[i].steps = steps;
                         } else if (op == 192) {
-                            byte ignored = this.actionData[base + this.players[i].score];
-                            ++this.players[i].score;
+                            byte ignored = this.actionData[base + this.players[i].scriptPos];
+                            ++this.players[i].scriptPos;
                         } else if (op == 224) {
-                            this.players[i].score = this.actionData[base + this.players[i].score];
+                            this.players[i].scriptPos = this.actionData[base + this.players[i].scriptPos];
                         } else if (op == 240) {
                             // 最后一条命的爆炸结束时进入状态11，脚本继续执行
-                            if (this.players[i].selected == 13 && this.lives < 1) {
+                            if (this.players[i].type == 13 && this.lives < 1) {
                                 this.setState(11);
                                 continue;
                             }
-                            this.players[i].selected = -1;
+                            this.players[i].type = -1;
                         }
                     }
 
-                    this.checkBulletHit(this.players[i].count, this.players[i].index,
-                            this.players[i].offsetY, this.players[i].left,
-                            this.players[i].top, this.players[i].right,
-                            this.players[i].bottom, i);
+                    this.checkBulletHit(this.players[i].x, this.players[i].y,
+                            this.players[i].layer, this.players[i].boxLeft,
+                            this.players[i].boxTop, this.players[i].boxWidth,
+                            this.players[i].boxHeight, i);
 
                     // Scripted entities vanish once more than 10 beyond either side, above the
                     // top, or 50 below the bottom.
-                    if (this.isOffscreen(this.players[i].count, this.players[i].index)) {
-                        this.players[i].selected = -1;
+                    if (this.isOffscreen(this.players[i].x, this.players[i].y)) {
+                        this.players[i].type = -1;
                     }
                 }
             } catch (Exception ex) {
-                System.out.println("player run error = " + this.players[i].selected);
+                System.out.println("player run error = " + this.players[i].type);
             }
         }
 
@@ -3195,12 +3195,12 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void spawnHitEffects(int index, int left, int top, int right, int bottom) {
         // 计算参与者中心绘制坐标
-        int centreX = left + this.players[index].right / 2;
+        int centreX = left + this.players[index].boxWidth / 2;
         int centreY = (top + bottom) >> 1;
 
         // 根据selected爆炸效果
-        if (this.players[index].selected >= 0 && this.players[index].selected <= 2) {
-            this.players[index].selected = -1;
+        if (this.players[index].type >= 0 && this.players[index].type <= 2) {
+            this.players[index].type = -1;
 
             // This test always passes: every result of % 100 is below 100, including the negative
             // one from Math.abs(Integer.MIN_VALUE).
@@ -3209,19 +3209,19 @@ class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if (this.players[index].selected >= 3 && this.players[index].selected <= 5) {
-            this.players[index].selected = -1;
-            this.addPlayerBullet(15, this.players[index].count, this.players[index].index);
+        if (this.players[index].type >= 3 && this.players[index].type <= 5) {
+            this.players[index].type = -1;
+            this.addPlayerBullet(15, this.players[index].x, this.players[index].y);
         }
 
-        if (this.players[index].selected >= 6 && this.players[index].selected <= 8) {
-            this.players[index].selected = -1;
-            this.addPlayerBullet(11, this.players[index].count, this.players[index].index);
+        if (this.players[index].type >= 6 && this.players[index].type <= 8) {
+            this.players[index].type = -1;
+            this.addPlayerBullet(11, this.players[index].x, this.players[index].y);
         }
 
-        if (this.players[index].selected >= 16 && this.players[index].selected <= 18) {
-            this.players[index].selected = -1;
-            this.addPlayerBullet(21, this.players[index].count, this.players[index].index);
+        if (this.players[index].type >= 16 && this.players[index].type <= 18) {
+            this.players[index].type = -1;
+            this.addPlayerBullet(21, this.players[index].x, this.players[index].y);
         }
     }
 
@@ -3252,122 +3252,122 @@ class GameCanvas extends Canvas implements Runnable {
             // Bullet types are skipped here and driven by updateEnemyBullets. Each pass runs
             // script ops until one starts a timed move; the else branch then takes one step per
             // frame and breaks.
-            while(this.enemies[i].selected != -1 && this.enemies[i].selected != this.fireDelay && this.enemies[i].selected != this.missileType && this.enemies[i].selected != this.maxAmmo) {
-                if (this.enemies[i].lives == 0) {
-                    int base = this.readShort(this.actionIndex, this.enemies[i].selected);
+            while(this.enemies[i].type != -1 && this.enemies[i].type != this.fireDelay && this.enemies[i].type != this.missileType && this.enemies[i].type != this.maxAmmo) {
+                if (this.enemies[i].steps == 0) {
+                    int base = this.readShort(this.actionIndex, this.enemies[i].type);
                     // actionIndex holds two bytes per type, so a script ends where the next type's
                     // begins, or at the end of actionData for the last type. Running past that end
                     // clears the slot.
-                    if (this.enemies[i].selected + 1 < this.actionIndex.length / 2) {
-                        if (base + this.enemies[i].score >= this.readShort(this.actionIndex, this.enemies[i].selected + 1)) {
-                            System.out.println("超过此ID的COUNT 取消ID=" + this.enemies[i].selected + "____" + (base + this.enemies[i].score) + " >= " + this.readShort(this.actionIndex, this.enemies[i].selected + 1));
-                            this.enemies[i].selected = -1;
+                    if (this.enemies[i].type + 1 < this.actionIndex.length / 2) {
+                        if (base + this.enemies[i].scriptPos >= this.readShort(this.actionIndex, this.enemies[i].type + 1)) {
+                            System.out.println("超过此ID的COUNT 取消ID=" + this.enemies[i].type + "____" + (base + this.enemies[i].scriptPos) + " >= " + this.readShort(this.actionIndex, this.enemies[i].type + 1));
+                            this.enemies[i].type = -1;
                             break;
                         }
-                    } else if (base + this.enemies[i].score >= this.actionData.length) {
-                        System.out.println("2超过此ID的COUNT 取消ID=" + this.enemies[i].selected + "______" + (base + this.enemies[i].score) + "/" + this.actionData.length);
-                        this.enemies[i].selected = -1;
+                    } else if (base + this.enemies[i].scriptPos >= this.actionData.length) {
+                        System.out.println("2超过此ID的COUNT 取消ID=" + this.enemies[i].type + "______" + (base + this.enemies[i].scriptPos) + "/" + this.actionData.length);
+                        this.enemies[i].type = -1;
                         break;
                     }
 
-                    int op = this.actionData[base + this.enemies[i].score] & 255;
-                    ++this.enemies[i].score;
+                    int op = this.actionData[base + this.enemies[i].scriptPos] & 255;
+                    ++this.enemies[i].scriptPos;
                     if (op == 128) {
                         // Same as & 255, the byte is stored unsigned. This overwrites all of
-                        // width, so the aim direction in its high byte returns to 0.
-                        if (this.actionData[base + this.enemies[i].score] < 0) {
-                            this.enemies[i].width = 256 + this.actionData[base + this.enemies[i].score];
+                        // sprite, so the aim direction in its high byte returns to 0.
+                        if (this.actionData[base + this.enemies[i].scriptPos] < 0) {
+                            this.enemies[i].sprite = 256 + this.actionData[base + this.enemies[i].scriptPos];
                         } else {
-                            this.enemies[i].width = this.actionData[base + this.enemies[i].score];
+                            this.enemies[i].sprite = this.actionData[base + this.enemies[i].scriptPos];
                         }
 
-                        ++this.enemies[i].score;
+                        ++this.enemies[i].scriptPos;
                     } else if (op == 144) {
-                        byte type = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dx = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dy = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
+                        byte type = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dx = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dy = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
                         // Enemy scripts subtract dy because world y grows upward; player-side
                         // scripts add it.
-                        this.addEnemy(type, this.enemies[i].count + dx, this.enemies[i].index - dy);
+                        this.addEnemy(type, this.enemies[i].x + dx, this.enemies[i].y - dy);
                     } else if (op == 160) {
-                        byte vx = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte vy = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte steps = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
+                        byte vx = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte vy = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte steps = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
                         if (steps == 0) {
                             break;
                         }
 
-                        this.enemies[i].level = vx;
-                        this.enemies[i].timer = vy;
-                        this.enemies[i].lives = steps;
+                        this.enemies[i].vx = vx;
+                        this.enemies[i].vy = vy;
+                        this.enemies[i].steps = steps;
                     } else if (op == 176) {
-                        byte type = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dir = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dx = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dy = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
+                        byte type = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dir = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dx = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dy = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
                         // Op 176 spawns with an explicit direction only while the emitter passes
                         // isOnScreen; off screen its bytes are consumed without firing.
-                        if (this.isOnScreen(this.enemies[i].count, this.enemies[i].index)) {
-                            this.spawnEnemyAt(type, dir, this.enemies[i].count + dx, this.enemies[i].index - dy);
+                        if (this.isOnScreen(this.enemies[i].x, this.enemies[i].y)) {
+                            this.spawnEnemyAt(type, dir, this.enemies[i].x + dx, this.enemies[i].y - dy);
                         }
                     } else if (op == 192) {
-                        byte nextType = this.actionData[base + this.enemies[i].score];
-                        this.enemies[i].selected = -1; // 切换状态时，设置selected为-1，以退出此循环
+                        byte nextType = this.actionData[base + this.enemies[i].scriptPos];
+                        this.enemies[i].type = -1; // 切换状态时，设置selected为-1，以退出此循环
                         System.out.println("change");
-                        this.addEnemy(nextType, this.enemies[i].count, this.enemies[i].index);
-                        ++this.enemies[i].score;
+                        this.addEnemy(nextType, this.enemies[i].x, this.enemies[i].y);
+                        ++this.enemies[i].scriptPos;
                     } else if (op == 208) {
-                        System.out.println(this.enemies[i].selected + " clear");
+                        System.out.println(this.enemies[i].type + " clear");
                         this.explodeEnemies();
                     } else if (op == 224) {
-                        this.enemies[i].score = this.actionData[base + this.enemies[i].score];
-                        if (this.enemies[i].selected == 51) {
+                        this.enemies[i].scriptPos = this.actionData[base + this.enemies[i].scriptPos];
+                        if (this.enemies[i].type == 51) {
                             System.out.println(" ------");
                         }
                     } else if (op == 240) {
-                        this.enemies[i].selected = -1;
+                        this.enemies[i].type = -1;
                     }
 
                     // Checked after every op, not only after moves. On stage 6 out-of-bounds
                     // enemies are kept.
-                    if (this.isOutOfBounds(this.enemies[i].count, this.enemies[i].index) && this.stage != 6) {
+                    if (this.isOutOfBounds(this.enemies[i].x, this.enemies[i].y) && this.stage != 6) {
                         System.out.println("敌人越界消失  " + (this.enemies[i].phase >> 8 & 255));
                         this.resetEnemy(i);
                     }
                 } else {
                     // These types turn toward the player only every 15th frame; 63, 64, 67 and 70
                     // below turn every frame.
-                    if ((this.enemies[i].selected == 68 || this.enemies[i].selected == 47 || this.enemies[i].selected == 55) && this.animFrame % 15 == 0) {
+                    if ((this.enemies[i].type == 68 || this.enemies[i].type == 47 || this.enemies[i].type == 55) && this.animFrame % 15 == 0) {
                         this.aimAtPlayer(i);
                     }
 
-                    if (this.enemies[i].selected == 63 || this.enemies[i].selected == 64 || this.enemies[i].selected == 67 || this.enemies[i].selected == 70) {
+                    if (this.enemies[i].type == 63 || this.enemies[i].type == 64 || this.enemies[i].type == 67 || this.enemies[i].type == 70) {
                         this.aimAndFireGun(i);
                     }
 
-                    // offsetY 4 and 5 stay in place while their step count still runs down.
-                    if (this.enemies[i].offsetY != 4 && this.enemies[i].offsetY != 5) {
-                        this.enemies[i].count += this.enemies[i].level;
-                        this.enemies[i].index += this.enemies[i].timer;
+                    // layer 4 and 5 stay in place while their step count still runs down.
+                    if (this.enemies[i].layer != 4 && this.enemies[i].layer != 5) {
+                        this.enemies[i].x += this.enemies[i].vx;
+                        this.enemies[i].y += this.enemies[i].vy;
                     }
 
                     if (this.enemies[i].marks == 3) {
                         this.updateEnemyFrame(i);
                     }
 
-                    // lives counts remaining move frames. A negative step count from op 160 never
+                    // steps counts remaining move frames. A negative step count from op 160 never
                     // counts down to 0 before int wraparound, so that move keeps going.
-                    --this.enemies[i].lives;
+                    --this.enemies[i].steps;
                     break;
                 }
             }
@@ -3377,29 +3377,29 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void aimAtPlayer(int i) {
         int dir;
-        // The high byte of width holds the turret direction 0..15 and the target is the 32-step
+        // The high byte of sprite holds the turret direction 0..15 and the target is the 32-step
         // direction halved. A gap over 8 turns the other way round: dir 14, target 2 gives 12 > 8,
         // so dir goes to 15 and wraps to 0.
-        if ((dir = this.enemies[i].width >> 8 & 255) > this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1) {
-            if (dir - (this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1) > 8) {
+        if ((dir = this.enemies[i].sprite >> 8 & 255) > this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1) {
+            if (dir - (this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1) > 8) {
                 ++dir;
             } else {
                 --dir;
             }
-        } else if (dir < this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1) {
-            if ((this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1) - dir > 8) {
+        } else if (dir < this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1) {
+            if ((this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1) - dir > 8) {
                 --dir;
             } else {
                 ++dir;
             }
-        } else if (dir == this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1 && this.animFrame % 40 == 0) {
-            if (this.enemies[i].selected == 55) {
-                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY), this.enemies[i].count + this.itemTable[dir][0], this.enemies[i].index + this.itemTable[dir][1]);
-            } else if ((this.enemies[i].selected == 47 || this.enemies[i].selected == 68) && this.stage > 3) {
-                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY), this.enemies[i].count + this.bulletPathsB[dir][0], this.enemies[i].index + this.bulletPathsB[dir][1]);
-                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY), this.enemies[i].count + this.bulletPathsB[dir][2], this.enemies[i].index + this.bulletPathsB[dir][3]);
+        } else if (dir == this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1 && this.animFrame % 40 == 0) {
+            if (this.enemies[i].type == 55) {
+                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.itemTable[dir][0], this.enemies[i].y + this.itemTable[dir][1]);
+            } else if ((this.enemies[i].type == 47 || this.enemies[i].type == 68) && this.stage > 3) {
+                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsB[dir][0], this.enemies[i].y + this.bulletPathsB[dir][1]);
+                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsB[dir][2], this.enemies[i].y + this.bulletPathsB[dir][3]);
             } else {
-                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY), this.enemies[i].count + this.aimOffsets[dir][0], this.enemies[i].index + this.aimOffsets[dir][1]);
+                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.aimOffsets[dir][0], this.enemies[i].y + this.aimOffsets[dir][1]);
             }
         }
 
@@ -3414,8 +3414,8 @@ class GameCanvas extends Canvas implements Runnable {
         }
 
         try {
-            // Only the direction byte is replaced; the low byte of width is kept.
-            this.enemies[i].width = ((dir & 255) << 8) + (this.enemies[i].width & 255);
+            // Only the direction byte is replaced; the low byte of sprite is kept.
+            this.enemies[i].sprite = ((dir & 255) << 8) + (this.enemies[i].sprite & 255);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -3424,22 +3424,22 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void aimAndFireGun(int i) {
         int dir;
-        if ((dir = this.enemies[i].width >> 8 & 255) > this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1) {
-            if (dir - (this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1) > 8) {
+        if ((dir = this.enemies[i].sprite >> 8 & 255) > this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1) {
+            if (dir - (this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1) > 8) {
                 ++dir;
             } else {
                 --dir;
             }
-        } else if (dir < this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1) {
-            if ((this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1) - dir > 8) {
+        } else if (dir < this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1) {
+            if ((this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1) - dir > 8) {
                 --dir;
             } else {
                 ++dir;
             }
-        } else if (dir == this.computeDirection32(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY) >> 1 && this.animFrame % 40 == 0) {
+        } else if (dir == this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1 && this.animFrame % 40 == 0) {
             System.out.println("gun_dir==" + dir);
-            this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY), this.enemies[i].count + this.bulletPathsA[dir][0], this.enemies[i].index + this.bulletPathsA[dir][1]);
-            this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].count, this.enemies[i].index, this.playerX, this.playerY), this.enemies[i].count + this.bulletPathsA[dir][2], this.enemies[i].index + this.bulletPathsA[dir][3]);
+            this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsA[dir][0], this.enemies[i].y + this.bulletPathsA[dir][1]);
+            this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsA[dir][2], this.enemies[i].y + this.bulletPathsA[dir][3]);
         }
 
         if (dir > 15) {
@@ -3451,7 +3451,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
 
         try {
-            this.enemies[i].width = ((dir & 255) << 8) + (this.enemies[i].width & 255);
+            this.enemies[i].sprite = ((dir & 255) << 8) + (this.enemies[i].sprite & 255);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -3463,8 +3463,8 @@ class GameCanvas extends Canvas implements Runnable {
         // remaining slots for this frame.
         try {
             for(int i = 0; i < this.enemies.length; ++i) {
-                while(this.enemies[i].selected == this.fireDelay || this.enemies[i].selected == this.missileType || this.enemies[i].selected == this.maxAmmo) {
-                    if (this.enemies[i].lives != 0) {
+                while(this.enemies[i].type == this.fireDelay || this.enemies[i].type == this.missileType || this.enemies[i].type == this.maxAmmo) {
+                    if (this.enemies[i].steps != 0) {
                         int offX = 0;
                         int offY = 0;
                         // phase packs the bullet's polar state: bits 8 to 12 pick one of 32 angle
@@ -3473,93 +3473,93 @@ class GameCanvas extends Canvas implements Runnable {
                         // one step and the radius restarts at 0.
                         int angle = this.enemies[i].phase >> 8 & 31;
                         int radius = this.enemies[i].phase & 255;
-                        if (this.enemies[i].selected == this.fireDelay) {
+                        if (this.enemies[i].type == this.fireDelay) {
                             // The shift sets how fast each type spreads from its origin: at radius
                             // 64, fireDelay moves by the table value itself (64 >> 6), missileType
                             // by twice it and maxAmmo by half.
                             offX = sinTable[angle] * radius >> 6;
                             offY = sinTable[angle + 24 & 31] * radius >> 6;
-                        } else if (this.enemies[i].selected == this.missileType) {
+                        } else if (this.enemies[i].type == this.missileType) {
                             offX = sinTable[angle] * radius >> 5;
                             offY = sinTable[angle + 24 & 31] * radius >> 5;
-                        } else if (this.enemies[i].selected == this.maxAmmo) {
+                        } else if (this.enemies[i].type == this.maxAmmo) {
                             offX = sinTable[angle] * radius >> 7;
                             offY = sinTable[angle + 24 & 31] * radius >> 7;
                         }
 
-                        // level and timer hold the launch origin, so the position is rebuilt from
+                        // vx and vy hold the launch origin, so the position is rebuilt from
                         // it every frame rather than accumulated. World y grows upward, hence the
                         // subtraction.
-                        this.enemies[i].count = this.enemies[i].level + offX;
-                        this.enemies[i].index = this.enemies[i].timer - offY;
+                        this.enemies[i].x = this.enemies[i].vx + offX;
+                        this.enemies[i].y = this.enemies[i].vy - offY;
                         ++this.enemies[i].phase;
-                        --this.enemies[i].lives;
-                        if (this.isOutOfBounds(this.enemies[i].count, this.enemies[i].index)) {
+                        --this.enemies[i].steps;
+                        if (this.isOutOfBounds(this.enemies[i].x, this.enemies[i].y)) {
                             this.resetEnemy(i);
                         }
 
                         break;
                     }
 
-                    int base = this.readShort(this.actionIndex, this.enemies[i].selected);
-                    int op = this.actionData[base + this.enemies[i].score] & 255;
-                    ++this.enemies[i].score;
+                    int base = this.readShort(this.actionIndex, this.enemies[i].type);
+                    int op = this.actionData[base + this.enemies[i].scriptPos] & 255;
+                    ++this.enemies[i].scriptPos;
                     if (op == 128) {
-                        if (this.actionData[base + this.enemies[i].score] < 0) {
-                            this.enemies[i].width = 256 + this.actionData[base + this.enemies[i].score];
+                        if (this.actionData[base + this.enemies[i].scriptPos] < 0) {
+                            this.enemies[i].sprite = 256 + this.actionData[base + this.enemies[i].scriptPos];
                         } else {
-                            this.enemies[i].width = this.actionData[base + this.enemies[i].score];
+                            this.enemies[i].sprite = this.actionData[base + this.enemies[i].scriptPos];
                         }
 
-                        ++this.enemies[i].score;
+                        ++this.enemies[i].scriptPos;
                     } else if (op == 144) {
-                        byte type = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dx = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dy = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        this.addEnemy(type, this.enemies[i].count + dx, this.enemies[i].index - dy);
+                        byte type = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dx = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dy = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        this.addEnemy(type, this.enemies[i].x + dx, this.enemies[i].y - dy);
                     } else if (op == 160) {
-                        byte vx = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte vy = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte steps = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
+                        byte vx = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte vy = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte steps = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
                         if (steps == 0) {
                             break;
                         }
 
                         // Inside this loop the type is always one of the three bullet types, so vx
-                        // and vy are read and dropped and level and timer keep the origin; only
+                        // and vy are read and dropped and vx and vy keep the origin; only
                         // the step count is taken.
-                        if (this.enemies[i].selected != this.fireDelay && this.enemies[i].selected != this.missileType && this.enemies[i].selected != this.maxAmmo) {
-                            this.enemies[i].level = vx;
-                            this.enemies[i].timer = vy;
+                        if (this.enemies[i].type != this.fireDelay && this.enemies[i].type != this.missileType && this.enemies[i].type != this.maxAmmo) {
+                            this.enemies[i].vx = vx;
+                            this.enemies[i].vy = vy;
                         }
 
-                        this.enemies[i].lives = steps;
+                        this.enemies[i].steps = steps;
                     } else if (op == 176) {
-                        byte type = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dir = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dx = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        byte dy = this.actionData[base + this.enemies[i].score];
-                        ++this.enemies[i].score;
-                        this.spawnEnemyAt(type, dir, this.enemies[i].count + dx, this.enemies[i].index - dy);
+                        byte type = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dir = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dx = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        byte dy = this.actionData[base + this.enemies[i].scriptPos];
+                        ++this.enemies[i].scriptPos;
+                        this.spawnEnemyAt(type, dir, this.enemies[i].x + dx, this.enemies[i].y - dy);
                     } else if (op == 192) {
-                        byte nextType = this.actionData[base + this.enemies[i].score];
-                        this.enemies[i].selected = -1;
+                        byte nextType = this.actionData[base + this.enemies[i].scriptPos];
+                        this.enemies[i].type = -1;
                         System.out.println("change");
-                        this.addEnemy(nextType, this.enemies[i].count, this.enemies[i].index);
-                        ++this.enemies[i].score;
+                        this.addEnemy(nextType, this.enemies[i].x, this.enemies[i].y);
+                        ++this.enemies[i].scriptPos;
                     } else if (op == 224) {
-                        this.enemies[i].score = this.actionData[base + this.enemies[i].score];
+                        this.enemies[i].scriptPos = this.actionData[base + this.enemies[i].scriptPos];
                     } else if (op == 240) {
-                        this.enemies[i].selected = -1;
+                        this.enemies[i].type = -1;
                     }
                 }
             }
@@ -3570,50 +3570,50 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Returns the slot to its free state; score 0 makes the next script start at its first op, and
-     * offsetY -1 lets it move.
+     * Returns the slot to its free state; scriptPos 0 makes the next script start at its first op, and
+     * layer -1 lets it move.
      */
     public void resetEnemy(int i) {
-        this.enemies[i].selected = -1;
-        this.enemies[i].width = 0;
+        this.enemies[i].type = -1;
+        this.enemies[i].sprite = 0;
         this.enemies[i].paused = false;
-        this.enemies[i].offsetY = -1;
+        this.enemies[i].layer = -1;
         this.enemies[i].phase = 0;
         this.enemies[i].marks = 0;
-        this.enemies[i].lives = 0;
-        this.enemies[i].count = 0;
-        this.enemies[i].index = 0;
-        this.enemies[i].score = 0;
-        this.enemies[i].rows = 0;
-        this.enemies[i].bottom = 0;
-        this.enemies[i].right = 0;
-        this.enemies[i].left = 0;
-        this.enemies[i].top = 0;
+        this.enemies[i].steps = 0;
+        this.enemies[i].x = 0;
+        this.enemies[i].y = 0;
+        this.enemies[i].scriptPos = 0;
+        this.enemies[i].strength = 0;
+        this.enemies[i].boxHeight = 0;
+        this.enemies[i].boxWidth = 0;
+        this.enemies[i].boxLeft = 0;
+        this.enemies[i].boxTop = 0;
     }
 
     /**
      * Canvas holding per-stage resources and fixed pools of enemies and player bullets. A pool slot
-     * whose selected is -1 is free.
+     * whose type is -1 is free.
      */
 
    /**
-    * Setting selected to -1 returns the slot to the pool searched by addPlayerBullet.
+    * Setting type to -1 returns the slot to the pool searched by addPlayerBullet.
     */
    public void resetPlayerBullet(int i) {
       try {
-         players[i].selected = -1;
-         players[i].width = 0;
+         players[i].type = -1;
+         players[i].sprite = 0;
          players[i].paused = false;
          players[i].phase = 0;
          players[i].marks = 0;
-         players[i].lives = 0;
-         players[i].count = 0;
-         players[i].score = 0;
-         players[i].rows = 0;
-         players[i].bottom = 0;
-         players[i].right = 0;
-         players[i].left = 0;
-         players[i].top = 0;
+         players[i].steps = 0;
+         players[i].x = 0;
+         players[i].scriptPos = 0;
+         players[i].strength = 0;
+         players[i].boxHeight = 0;
+         players[i].boxWidth = 0;
+         players[i].boxLeft = 0;
+         players[i].boxTop = 0;
          return;
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -3925,57 +3925,57 @@ class GameCanvas extends Canvas implements Runnable {
          // Directions 40 to 71 are relative to the player: the aimed 32-way direction plus an
          // offset of newDir-56, which ranges from -16 to +15.
          if (newDir >= 40 && newDir <= 71) {
-            newDir = this.computeDirection32(this.enemies[slot].count, this.enemies[slot].index, this.playerX,
+            newDir = this.computeDirection32(this.enemies[slot].x, this.enemies[slot].y, this.playerX,
                                           this.playerY) + (newDir - 56);
          }
 
          // The direction goes into bits 8 to 15 of phase, so direction 5 gives 1280. The mask
          // drops anything above 16 bits.
          this.enemies[slot].phase = newDir << 8 & '\uffff';
-         this.enemies[slot].level = x;
-         this.enemies[slot].timer = y;
+         this.enemies[slot].vx = x;
+         this.enemies[slot].vy = y;
       }
 
    }
 
    public int addEnemy(int id, int posX, int posY) {
       for (int i = 0; i < this.enemies.length; ++i) {
-         // A slot whose selected is -1 is free. The first free slot is taken and its index
+         // A slot whose type is -1 is free. The first free slot is taken and its index
          // returned, or -1 when the pool is full, so callers must check before indexing.
-         if (this.enemies[i].selected == -1) {
-            this.enemies[i].selected = id;
-            this.enemies[i].count = posX;
-            this.enemies[i].index = posY;
-            if (this.enemies[i].selected == 42) {
+         if (this.enemies[i].type == -1) {
+            this.enemies[i].type = id;
+            this.enemies[i].x = posX;
+            this.enemies[i].y = posY;
+            if (this.enemies[i].type == 42) {
                // Each id owns 11 consecutive shorts in longData, starting at short id*11 (byte
-               // id*22). Only the low byte of the first short is kept as width; for id 42, 256 is
+               // id*22). Only the low byte of the first short is kept as sprite; for id 42, 256 is
                // added, which puts 1 into the high byte.
-               this.enemies[i].width = 256 + (this.readShort(this.longData, id * 11) & 255);
-            } else if (this.enemies[i].selected != 63 && this.enemies[i].selected != 64
-                       && this.enemies[i].selected != 67 && this.enemies[i].selected != 70
-                       && this.enemies[i].selected != 55 && this.enemies[i].selected != 68
-                       && this.enemies[i].selected != 47) {
-               this.enemies[i].width = this.readShort(this.longData, id * 11) & 255;
+               this.enemies[i].sprite = 256 + (this.readShort(this.longData, id * 11) & 255);
+            } else if (this.enemies[i].type != 63 && this.enemies[i].type != 64
+                       && this.enemies[i].type != 67 && this.enemies[i].type != 70
+                       && this.enemies[i].type != 55 && this.enemies[i].type != 68
+                       && this.enemies[i].type != 47) {
+               this.enemies[i].sprite = this.readShort(this.longData, id * 11) & 255;
             } else {
                // For the listed ids, 2304 = 9*256 is added, so the high byte becomes 9 while the
                // low byte still comes from the table.
-               this.enemies[i].width = 2304 + (this.readShort(this.longData, id * 11) & 255);
+               this.enemies[i].sprite = 2304 + (this.readShort(this.longData, id * 11) & 255);
             }
 
             this.enemies[i].height = this.readShort(this.longData, id * 11 + 1);
-            this.enemies[i].rows = this.readShort(this.longData, id * 11 + 2);
-            this.enemies[i].cols = this.readShort(this.longData, id * 11 + 3);
-            this.enemies[i].offsetX = this.readShort(this.longData, id * 11 + 4);
-            this.enemies[i].offsetY = this.readShort(this.longData, id * 11 + 5);
+            this.enemies[i].strength = this.readShort(this.longData, id * 11 + 2);
+            this.enemies[i].minStrength = this.readShort(this.longData, id * 11 + 3);
+            this.enemies[i].deathType = this.readShort(this.longData, id * 11 + 4);
+            this.enemies[i].layer = this.readShort(this.longData, id * 11 + 5);
             this.enemies[i].marks = this.readShort(this.longData, id * 11 + 6);
-            this.enemies[i].left = this.readShort(this.longData, id * 11 + 7);
-            this.enemies[i].top = this.readShort(this.longData, id * 11 + 8);
-            this.enemies[i].right = this.readShort(this.longData, id * 11 + 9);
-            this.enemies[i].bottom = this.readShort(this.longData, id * 11 + 10);
+            this.enemies[i].boxLeft = this.readShort(this.longData, id * 11 + 7);
+            this.enemies[i].boxTop = this.readShort(this.longData, id * 11 + 8);
+            this.enemies[i].boxWidth = this.readShort(this.longData, id * 11 + 9);
+            this.enemies[i].boxHeight = this.readShort(this.longData, id * 11 + 10);
             this.enemies[i].paused = false;
-            this.enemies[i].score = 0;
+            this.enemies[i].scriptPos = 0;
             this.enemies[i].phase = 0;
-            this.enemies[i].lives = 0;
+            this.enemies[i].steps = 0;
             return i;
          }
       }
@@ -3985,22 +3985,22 @@ class GameCanvas extends Canvas implements Runnable {
 
    public int addPlayerBullet(int id, int posX, int posY) {
       for (int i = 0; i < this.players.length; ++i) {
-         if (this.players[i].selected == -1) {
-            this.players[i].selected = id;
-            this.players[i].count = posX;
-            this.players[i].index = posY;
-            this.players[i].width = this.readShort(this.longData, id * 11) & 255;
+         if (this.players[i].type == -1) {
+            this.players[i].type = id;
+            this.players[i].x = posX;
+            this.players[i].y = posY;
+            this.players[i].sprite = this.readShort(this.longData, id * 11) & 255;
             this.players[i].height = this.readShort(this.longData, id * 11 + 1);
-            this.players[i].rows = this.readShort(this.longData, id * 11 + 2);
-            this.players[i].cols = this.readShort(this.longData, id * 11 + 3);
-            this.players[i].offsetX = this.readShort(this.longData, id * 11 + 4);
-            this.players[i].offsetY = this.readShort(this.longData, id * 11 + 5);
+            this.players[i].strength = this.readShort(this.longData, id * 11 + 2);
+            this.players[i].minStrength = this.readShort(this.longData, id * 11 + 3);
+            this.players[i].deathType = this.readShort(this.longData, id * 11 + 4);
+            this.players[i].layer = this.readShort(this.longData, id * 11 + 5);
             this.players[i].marks = this.readShort(this.longData, id * 11 + 6);
-            this.players[i].left = this.readShort(this.longData, id * 11 + 7);
-            this.players[i].top = this.readShort(this.longData, id * 11 + 8);
-            this.players[i].right = this.readShort(this.longData, id * 11 + 9);
-            this.players[i].bottom = this.readShort(this.longData, id * 11 + 10);
-            this.players[i].score = 0;
+            this.players[i].boxLeft = this.readShort(this.longData, id * 11 + 7);
+            this.players[i].boxTop = this.readShort(this.longData, id * 11 + 8);
+            this.players[i].boxWidth = this.readShort(this.longData, id * 11 + 9);
+            this.players[i].boxHeight = this.readShort(this.longData, id * 11 + 10);
+            this.players[i].scriptPos = 0;
             return i;
          }
       }
@@ -4055,14 +4055,14 @@ class GameCanvas extends Canvas implements Runnable {
                if (this.weaponLevels[1] == 1) {
                   this.addPlayerBullet(9, this.playerX, this.playerY + 10);
                   index = this.addPlayerBullet(9, this.playerX - 10, this.playerY + 10);
-                  // A full pool returns -1, so the width override applies only when a slot was
-                  // obtained. The override replaces the table width set in addPlayerBullet.
+                  // A full pool returns -1, so the sprite override applies only when a slot was
+                  // obtained. The override replaces the table sprite set in addPlayerBullet.
                   if (index != -1) {
-                     this.players[index].width = 81;
+                     this.players[index].sprite = 81;
                   }
                   index = this.addPlayerBullet(9, this.playerX + 10, this.playerY + 10);
                   if (index != -1) {
-                     this.players[index].width = 69;
+                     this.players[index].sprite = 69;
                   }
                }
 
@@ -4070,19 +4070,19 @@ class GameCanvas extends Canvas implements Runnable {
                   this.addPlayerBullet(9, this.playerX, this.playerY + 15);
                   index = this.addPlayerBullet(9, this.playerX - 5, this.playerY + 10);
                   if (index != -1) {
-                     this.players[index].width = 81;
+                     this.players[index].sprite = 81;
                   }
                   index = this.addPlayerBullet(9, this.playerX + 5, this.playerY + 10);
                   if (index != -1) {
-                     this.players[index].width = 69;
+                     this.players[index].sprite = 69;
                   }
                   index = this.addPlayerBullet(9, this.playerX - 15, this.playerY);
                   if (index != -1) {
-                     this.players[index].width = 79;
+                     this.players[index].sprite = 79;
                   }
                   index = this.addPlayerBullet(9, this.playerX + 15, this.playerY);
                   if (index != -1) {
-                     this.players[index].width = 71;
+                     this.players[index].sprite = 71;
                   }
                }
             } else if (this.powerState[1] == 2) {
@@ -4137,17 +4137,17 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * The frame is chosen from level: below -3 adds 1, above 3 adds 2. A base of 20 with level -4
+    * The frame is chosen from vx: below -3 adds 1, above 3 adds 2. A base of 20 with vx -4
     * gives 21. Unlike addEnemy, the whole short is used, not only its low byte.
     */
    public void updateEnemyFrame(int idx) {
 
-      if (this.enemies[idx].level < -3) {
-         this.enemies[idx].width = this.readShort(this.longData, this.enemies[idx].selected * 11) + 1;
-      } else if (this.enemies[idx].level > 3) {
-         this.enemies[idx].width = this.readShort(this.longData, this.enemies[idx].selected * 11) + 2;
+      if (this.enemies[idx].vx < -3) {
+         this.enemies[idx].sprite = this.readShort(this.longData, this.enemies[idx].type * 11) + 1;
+      } else if (this.enemies[idx].vx > 3) {
+         this.enemies[idx].sprite = this.readShort(this.longData, this.enemies[idx].type * 11) + 2;
       } else {
-         this.enemies[idx].width = this.readShort(this.longData, this.enemies[idx].selected * 11) ;
+         this.enemies[idx].sprite = this.readShort(this.longData, this.enemies[idx].type * 11) ;
      }
    }
 
@@ -4155,50 +4155,50 @@ class GameCanvas extends Canvas implements Runnable {
     * The same choice is made for bullets, with thresholds of -5 and 5.
     */
    public void updatePlayerBulletFrame(int idx) {
-      if (this.players[idx].level < -5) {
-         this.players[idx].width = this.readShort(this.longData, this.players[idx].selected * 11) + 1;
-      } else if (this.players[idx].level > 5) {
-         this.players[idx].width = this.readShort(this.longData, this.players[idx].selected * 11) + 2;
+      if (this.players[idx].vx < -5) {
+         this.players[idx].sprite = this.readShort(this.longData, this.players[idx].type * 11) + 1;
+      } else if (this.players[idx].vx > 5) {
+         this.players[idx].sprite = this.readShort(this.longData, this.players[idx].type * 11) + 2;
       } else {
-         this.players[idx].width = this.readShort(this.longData, this.players[idx].selected * 11);
+         this.players[idx].sprite = this.readShort(this.longData, this.players[idx].type * 11);
       }
 
    }
 
    /**
     * Returns true when the bullet lies outside x 15..screenWidth or y
-    * scrollY+50..scrollY+screenHeight+25. It also zeroes whichever of level and timer still points
+    * scrollY+50..scrollY+screenHeight+25. It also zeroes whichever of vx and vy still points
     * further out. With scrollY 100 the upper y bound is 150.
     */
    public boolean clampPlayerBullet(int idx) {
       boolean flag = false;
-      if (this.players[idx].count < 15) {
-         if (this.players[idx].level < 0) {
-            this.players[idx].level = 0;
+      if (this.players[idx].x < 15) {
+         if (this.players[idx].vx < 0) {
+            this.players[idx].vx = 0;
          }
 
          flag = true;
       }
 
-      if (this.players[idx].count > this.screenWidth) {
-         if (this.players[idx].level > 0) {
-            this.players[idx].level = 0;
+      if (this.players[idx].x > this.screenWidth) {
+         if (this.players[idx].vx > 0) {
+            this.players[idx].vx = 0;
          }
 
          flag = true;
       }
 
-      if (this.players[idx].index < this.scrollY + 50) {
-         if (this.players[idx].timer < 0) {
-            this.players[idx].timer = 0;
+      if (this.players[idx].y < this.scrollY + 50) {
+         if (this.players[idx].vy < 0) {
+            this.players[idx].vy = 0;
          }
 
          flag = true;
       }
 
-      if (this.players[idx].index > this.scrollY + this.screenHeight + 25) {
-         if (this.players[idx].timer > 0) {
-            this.players[idx].timer = 0;
+      if (this.players[idx].y > this.scrollY + this.screenHeight + 25) {
+         if (this.players[idx].vy > 0) {
+            this.players[idx].vy = 0;
          }
 
          flag = true;
@@ -5538,42 +5538,42 @@ class GameCanvas extends Canvas implements Runnable {
      * current mode again raises weaponLevels[1]. Levels stop at 2. The item is always removed.
      */
     private void applyPowerUp(int index) {
-        if (this.enemies[index].selected == 22) {
+        if (this.enemies[index].type == 22) {
             if (this.powerState[0] == 1) {
                 this.powerState[0] = 0;
             } else if (this.weaponLevels[0] < 2) {
                 this.weaponLevels[0] = this.weaponLevels[0] + 1;
             }
-        } else if (this.enemies[index].selected == 23) {
+        } else if (this.enemies[index].type == 23) {
             if (this.powerState[1] != 2) {
                 this.powerState[1] = 2;
             } else if (this.weaponLevels[1] < 2) {
                 this.weaponLevels[1] = this.weaponLevels[1] + 1;
             }
-        } else if (this.enemies[index].selected == 24) {
+        } else if (this.enemies[index].type == 24) {
             if (this.powerState[1] != 1) {
                 this.powerState[1] = 1;
             } else if (this.weaponLevels[1] < 2) {
                 this.weaponLevels[1] = this.weaponLevels[1] + 1;
             }
-        } else if (this.enemies[index].selected == 25) {
+        } else if (this.enemies[index].type == 25) {
             if (this.powerState[1] != 3) {
                 this.powerState[1] = 3;
             } else if (this.weaponLevels[1] < 2) {
                 this.weaponLevels[1] = this.weaponLevels[1] + 1;
             }
-        } else if (this.enemies[index].selected == 26) {
+        } else if (this.enemies[index].type == 26) {
             this.ammo++;
-        } else if (this.enemies[index].selected == 28) {
+        } else if (this.enemies[index].type == 28) {
             System.out.println("加分");
-        } else if (this.enemies[index].selected == 35) {
+        } else if (this.enemies[index].type == 35) {
             if (this.powerState[0] == 0) {
                 this.powerState[0] = 1;
             } else if (this.weaponLevels[0] < 2) {
                 this.weaponLevels[0] = this.weaponLevels[0] + 1;
             }
         }
-        this.enemies[index].selected = -1;
+        this.enemies[index].type = -1;
     }
 
     public boolean checkCollision(int x, int y) {
@@ -5586,8 +5586,8 @@ class GameCanvas extends Canvas implements Runnable {
     // Returns 2 when the player is hit, 1 when a player shot hits an enemy, 0 otherwise.
     private int checkBulletHit(int x, int y, int hitType, int dx, int dy, int width, int height, int shot) {
         try {
-            // selected -1 marks an empty slot.
-            if (this.players[shot].selected == -1) {
+            // type -1 marks an empty slot.
+            if (this.players[shot].type == -1) {
                 return 0;
             }
             // On stage 6 nothing collides during the first 200 animation frames.
@@ -5596,12 +5596,12 @@ class GameCanvas extends Canvas implements Runnable {
             }
             // Box top-left is the sprite centre minus half the sprite size plus the box offset;
             // width and height come from the caller.
-            int px = x - (this.sprites[this.players[shot].width].getWidth() >> 1) + dx;
-            int py = y - (this.sprites[this.players[shot].width].getHeight() >> 1) + dy;
+            int px = x - (this.sprites[this.players[shot].sprite].getWidth() >> 1) + dx;
+            int py = y - (this.sprites[this.players[shot].sprite].getHeight() >> 1) + dy;
             int pw = width;
             int ph = height;
-            // For a shot with offsetY 2 its box is recorded in these four fields.
-            if (this.players[shot].offsetY == 2) {
+            // For a shot with layer 2 its box is recorded in these four fields.
+            if (this.players[shot].layer == 2) {
                 this.bestScore = px;
                 this.hitBottom = py + ph;
                 this.bestLevel = pw;
@@ -5609,66 +5609,66 @@ class GameCanvas extends Canvas implements Runnable {
             }
             for (int i = 0; i < this.enemies.length; i++) {
                 // Only objects of kind 20 or more with a non-zero box take part.
-                if (this.enemies[i].selected >= 20 && this.enemies[i].right != 0 && this.enemies[i].bottom != 0) {
-                    int ex = this.enemies[i].count - (this.sprites[this.enemies[i].width & 255].getWidth() >> 1) + this.enemies[i].left;
-                    int ew = this.enemies[i].right;
-                    int eh = this.enemies[i].bottom;
+                if (this.enemies[i].type >= 20 && this.enemies[i].boxWidth != 0 && this.enemies[i].boxHeight != 0) {
+                    int ex = this.enemies[i].x - (this.sprites[this.enemies[i].sprite & 255].getWidth() >> 1) + this.enemies[i].boxLeft;
+                    int ew = this.enemies[i].boxWidth;
+                    int eh = this.enemies[i].boxHeight;
                     if (ex + ew > px && ex < px + pw) {
-                        int ey = this.enemies[i].index - (this.sprites[this.enemies[i].width & 255].getHeight() >> 1) + this.enemies[i].top;
+                        int ey = this.enemies[i].y - (this.sprites[this.enemies[i].sprite & 255].getHeight() >> 1) + this.enemies[i].boxTop;
                         // A laser hit consumes the contact, so the normal checks are skipped for
                         // that object.
                         if (!applyLaserHit(hitType, i, x)) {
                             // This runs before the vertical overlap test, so horizontal overlap
                             // alone is enough here.
-                            if (this.enemies[i].selected == 60 && this.players[shot].selected == 10 && this.bombCount == 0) {
+                            if (this.enemies[i].type == 60 && this.players[shot].type == 10 && this.bombCount == 0) {
                                 return 2;
                             }
                             if (ey + eh > py && ey < py + ph) {
-                                // Contact with the player: offsetY 0 bodies hurt only while
-                                // bombCount and counter are 0; offsetY 2 shots are removed
+                                // Contact with the player: layer 0 bodies hurt only while
+                                // bombCount and counter are 0; layer 2 shots are removed
                                 // whenever bombCount is 0 and hurt only while counter is 0;
-                                // offsetY 3 items are collected; offsetY 1 is ignored.
+                                // layer 3 items are collected; layer 1 is ignored.
                                 if (hitType == 0) {
-                                    if (this.enemies[i].offsetY == 0 && this.bombCount == 0) {
+                                    if (this.enemies[i].layer == 0 && this.bombCount == 0) {
                                         if (this.counter == 0) {
                                             return 2;
                                         }
-                                    } else if (this.enemies[i].offsetY != 1) {
-                                        if (this.enemies[i].offsetY == 2 && this.bombCount == 0) {
-                                            this.enemies[i].selected = -1;
-                                            addPlayerBullet(15, this.enemies[i].count, this.enemies[i].index);
+                                    } else if (this.enemies[i].layer != 1) {
+                                        if (this.enemies[i].layer == 2 && this.bombCount == 0) {
+                                            this.enemies[i].type = -1;
+                                            addPlayerBullet(15, this.enemies[i].x, this.enemies[i].y);
                                             if (this.counter == 0) {
                                                 return 2;
                                             }
-                                        } else if (this.enemies[i].offsetY == 3) {
-                                            addScore(this.enemies[i].selected, this.stage);
+                                        } else if (this.enemies[i].layer == 3) {
+                                            addScore(this.enemies[i].type, this.stage);
                                             applyPowerUp(i);
                                         }
                                     }
-                                } else if (hitType == 2 && (this.enemies[i].offsetY == 0 || this.enemies[i].offsetY == 1)) {
+                                } else if (hitType == 2 && (this.enemies[i].layer == 0 || this.enemies[i].layer == 1)) {
                                     // Damage per hit: 3 for shot kinds 3, 4 and 5, 2 for kinds 2
                                     // and 9, otherwise 1.
-                                    if (this.players[shot].selected != 3 && this.players[shot].selected != 4 && this.players[shot].selected != 5) {
-                                        if (this.players[shot].selected != 2 && this.players[shot].selected != 9) {
-                                            this.enemies[i].rows--;
+                                    if (this.players[shot].type != 3 && this.players[shot].type != 4 && this.players[shot].type != 5) {
+                                        if (this.players[shot].type != 2 && this.players[shot].type != 9) {
+                                            this.enemies[i].strength--;
                                         } else {
-                                            this.enemies[i].rows -= 2;
+                                            this.enemies[i].strength -= 2;
                                         }
                                     } else {
-                                        this.enemies[i].rows -= 3;
+                                        this.enemies[i].strength -= 3;
                                     }
-                                    if (this.enemies[i].selected == 69) {
-                                        System.out.println(new StringBuffer().append("BOSS life=").append(this.enemies[i].rows).toString());
+                                    if (this.enemies[i].type == 69) {
+                                        System.out.println(new StringBuffer().append("BOSS life=").append(this.enemies[i].strength).toString());
                                     }
-                                    // rows is the remaining strength; the object dies once it
-                                    // falls below cols.
-                                    if (this.enemies[i].rows < this.enemies[i].cols) {
+                                    // strength is what remains; the object dies once it
+                                    // falls below minStrength.
+                                    if (this.enemies[i].strength < this.enemies[i].minStrength) {
                                         dropItemOnKill(i);
-                                        addScore(this.enemies[i].selected, this.stage);
-                                        this.enemies[i].selected = -1;
-                                        addEnemy(this.enemies[i].offsetX, this.enemies[i].count, this.enemies[i].index);
+                                        addScore(this.enemies[i].type, this.stage);
+                                        this.enemies[i].type = -1;
+                                        addEnemy(this.enemies[i].deathType, this.enemies[i].x, this.enemies[i].y);
                                     }
-                                    spawnHitEffects(shot, this.players[shot].count, py, this.enemies[i].count, ey + eh);
+                                    spawnHitEffects(shot, this.players[shot].x, py, this.enemies[i].x, ey + eh);
                                     // Returns on the first object struck, so one shot damages at
                                     // most one object.
                                     return 1;
@@ -5687,13 +5687,13 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void explodeEnemies() {
         for (int i = 0; i < this.enemies.length; i++) {
-            if (this.enemies[i].offsetY == 0 || this.enemies[i].offsetY == 1 || this.enemies[i].offsetY == 2) {
-                if (this.enemies[i].selected == this.bossType || this.enemies[i].selected == this.midBossType || this.enemies[i].selected == this.largeEnemyType) {
-                    this.enemies[i].selected = -1;
-                    addEnemy(15, this.enemies[i].count, this.enemies[i].index);
+            if (this.enemies[i].layer == 0 || this.enemies[i].layer == 1 || this.enemies[i].layer == 2) {
+                if (this.enemies[i].type == this.bossType || this.enemies[i].type == this.midBossType || this.enemies[i].type == this.largeEnemyType) {
+                    this.enemies[i].type = -1;
+                    addEnemy(15, this.enemies[i].x, this.enemies[i].y);
                 } else {
-                    this.enemies[i].selected = -1;
-                    addEnemy(13, this.enemies[i].count, this.enemies[i].index);
+                    this.enemies[i].type = -1;
+                    addEnemy(13, this.enemies[i].x, this.enemies[i].y);
                 }
             }
         }
@@ -5705,15 +5705,15 @@ class GameCanvas extends Canvas implements Runnable {
      * kind-39 object is added even when the target survives.
      */
     public boolean applyLaserHit(int hitType, int index, int x) {
-        if (hitType == 10 && (this.enemies[index].offsetY == 0 || this.enemies[index].offsetY == 1) && this.autoFire
-                && this.blinkTick % 3 == 0 && this.powerState[0] == 1 && this.enemies[index].index > this.playerY) {
-            this.enemies[index].rows -= this.weaponLevels[0] + 1;
-            if (this.enemies[index].rows < this.enemies[index].cols) {
+        if (hitType == 10 && (this.enemies[index].layer == 0 || this.enemies[index].layer == 1) && this.autoFire
+                && this.blinkTick % 3 == 0 && this.powerState[0] == 1 && this.enemies[index].y > this.playerY) {
+            this.enemies[index].strength -= this.weaponLevels[0] + 1;
+            if (this.enemies[index].strength < this.enemies[index].minStrength) {
                 dropItemOnKill(index);
-                this.enemies[index].selected = -1;
-                addEnemy(this.enemies[index].offsetX, this.enemies[index].count, this.enemies[index].index);
+                this.enemies[index].type = -1;
+                addEnemy(this.enemies[index].deathType, this.enemies[index].x, this.enemies[index].y);
             }
-            addEnemy(39, x, this.enemies[index].index);
+            addEnemy(39, x, this.enemies[index].y);
             return true;
         }
         return false;
@@ -5728,12 +5728,12 @@ class GameCanvas extends Canvas implements Runnable {
      * stage 4 and stage 5, and other stages drop nothing.
      */
     public void dropItemOnKill(int index) {
-        int ex = this.enemies[index].count - (this.sprites[this.enemies[index].width & 255].getWidth() >> 1) + this.enemies[index].left;
-        int ew = this.enemies[index].right;
-        int eh = this.enemies[index].bottom;
-        int ey = this.enemies[index].index - (this.sprites[this.enemies[index].width & 255].getHeight() >> 1) + this.enemies[index].top;
+        int ex = this.enemies[index].x - (this.sprites[this.enemies[index].sprite & 255].getWidth() >> 1) + this.enemies[index].boxLeft;
+        int ew = this.enemies[index].boxWidth;
+        int eh = this.enemies[index].boxHeight;
+        int ey = this.enemies[index].y - (this.sprites[this.enemies[index].sprite & 255].getHeight() >> 1) + this.enemies[index].boxTop;
         if (this.stage < 3) {
-            switch (this.enemies[index].selected) {
+            switch (this.enemies[index].type) {
                 case 57:
                 case 59:
                     addEnemy(28, ex + (ew / 2), ey + (eh / 2));
@@ -5751,7 +5751,7 @@ class GameCanvas extends Canvas implements Runnable {
                     return;
             }
         } else if (this.stage == 4) {
-            switch (this.enemies[index].selected) {
+            switch (this.enemies[index].type) {
                 case 48:
                     addEnemy(23, ex + (ew / 2), ey + (eh / 2));
                     return;
@@ -5768,7 +5768,7 @@ class GameCanvas extends Canvas implements Runnable {
                     return;
             }
         } else if (this.stage == 5) {
-            switch (this.enemies[index].selected) {
+            switch (this.enemies[index].type) {
                 case 48:
                     addEnemy(23, ex + (ew / 2), ey + (eh / 2));
                     return;
@@ -5793,7 +5793,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Picks the live, hittable object with offsetY 0 or 1 that has the smallest |dx| + |dy|; ties
+     * Picks the live, hittable object with layer 0 or 1 that has the smallest |dx| + |dy|; ties
      * go to the later slot, and anything beyond 2048 combined is never chosen. Returns -1 when
      * none qualifies.
      */
@@ -5802,9 +5802,9 @@ class GameCanvas extends Canvas implements Runnable {
         int yy = 1024;
         int xx = 1024;
         for (int i = 0; i < this.enemies.length; i++) {
-            if (this.enemies[i].selected != -1 && ((this.enemies[i].offsetY == 0 || this.enemies[i].offsetY == 1) && this.enemies[i].right != 0 && this.enemies[i].bottom != 0)) {
-                int endX = this.enemies[i].count;
-                int y = sy - this.enemies[i].index;
+            if (this.enemies[i].type != -1 && ((this.enemies[i].layer == 0 || this.enemies[i].layer == 1) && this.enemies[i].boxWidth != 0 && this.enemies[i].boxHeight != 0)) {
+                int endX = this.enemies[i].x;
+                int y = sy - this.enemies[i].y;
                 if (y < 0) {
                     y = 0 - y;
                 }
@@ -5821,7 +5821,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
         if (xx != 1024) {
             // Clearing the lowest bit limits the aim to 16 of the 32 directions.
-            return (computeDirection32(sx, sy, this.enemies[index].count, this.enemies[index].index) >> 1) << 1;
+            return (computeDirection32(sx, sy, this.enemies[index].x, this.enemies[index].y) >> 1) << 1;
         }
         return -1;
     }

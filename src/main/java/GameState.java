@@ -1,70 +1,70 @@
 /**
  * GameState.java
  * 
- * This class contains the variables that represent the state of the Game.
+ * One slot of the enemy or player pool: an object's type, place, sprite, property record and
+ * script state.
  */
 class GameState {
-  // -------------------- Board display variables --------------------
-  // Starts at -1
-  int selected;     
+  // -------------------- Type and place --------------------
+  // The object's type; -1 marks a free slot
+  int type;     
   
-  int count;
+  // World x and y (y grows upward)
+  int x;
   
-  int index; 
+  int y; 
 
-  // Width and height of screen 
-  int width;
+  // Sprite index in the low byte, frame or direction in the second byte
+  int sprite;
   int height;
 
-  // -------------------- Board generation variables --------------------  
-  // Number of rows, columns of tiles
-  int rows;
-  int cols;
+  // -------------------- Property record --------------------  
+  // Strength left, and the strength below which the object dies
+  int strength;
+  int minStrength;
 
   /**
-   * These board fields are never set in the constructor, so they read 0 until assigned elsewhere.
+   * These property fields are never set in the constructor, so they read 0 until assigned elsewhere.
    */
-  int offsetX;
-  int offsetY;
+  int deathType;
+  int layer;
   int marks;
-  int left;
-  int top;
-  int right;
-  int bottom;
+  int boxLeft;
+  int boxTop;
+  int boxWidth;
+  int boxHeight;
 
-  // -------------------- Game status variables --------------------  
-  // The game's score
-  int score;
+  // -------------------- Script state --------------------  
+  // Position in the type's script
+  int scriptPos;
 
-  // The number of lives left
-  int lives;  
+  // Frames left of the current move
+  int steps;  
 
-  // The current level
-  int level;  
+  // Move per frame (a bullet's launch point instead)
+  int vx;  
 
-  // The (approximate) elapsed time
-  int timer;
+  int vy;
   
-  // The game phase
+  // A bullet's angle and radius
   int phase;
    
-  // Boolean representing pause/resume game state
   boolean paused;  
 
   /**
-   * Every explicit assignment except selected repeats Java's default of 0 or false.
+   * Every explicit assignment except type repeats Java's default of 0 or false.
    */
   GameState() {
-    // -------------------- Board display variables --------------------
-    selected = -1;
-    count = 0;
-    index = 0;
+    // -------------------- Type and place --------------------
+    type = -1;
+    x = 0;
+    y = 0;
 
-    // -------------------- Game status variables --------------------
-    score = 0;
-    lives = 0;
-    level = 0;
-    timer = 0;
+    // -------------------- Script state --------------------
+    scriptPos = 0;
+    steps = 0;
+    vx = 0;
+    vy = 0;
     phase = 0;
     paused = false;
   }

@@ -10,8 +10,8 @@ public class DeathTest {
         Phone.waitFor(() -> game.bombCount == 0, 10000);
         Phone.pause(game);
         GameState s = game.players[Phone.ship(game)];
-        s.count = 40;
-        game.spawnEnemyAt(game.fireDelay, 16, s.count, s.index);
+        s.x = 40;
+        game.spawnEnemyAt(game.fireDelay, 16, s.x, s.y);
         Phone.press(-7);
     }
 
@@ -30,7 +30,7 @@ public class DeathTest {
         assertEquals(0, game.powerState[1]);
         assertEquals("bombs back to the setting", game.insurance, game.ammo);
         assertEquals("the raised main weapon is dropped", 1, Phone.count(game.enemies, 22));
-        assertEquals(game.scrollY + 40, game.players[Phone.ship(game)].index, 5);
+        assertEquals(game.scrollY + 40, game.players[Phone.ship(game)].y, 5);
     }
 
     @Test

@@ -155,7 +155,7 @@ final class Phone {
     /** The first slot of a pool that holds a type (-1: a free slot), or -1. */
     static int first(GameState[] pool, int type) {
         for (int i = 0; i < pool.length; i++) {
-            if (pool[i].selected == type) {
+            if (pool[i].type == type) {
                 return i;
             }
         }
@@ -175,7 +175,7 @@ final class Phone {
     static int count(GameState[] pool, int type) {
         int n = 0;
         for (GameState e : pool) {
-            if (e.selected == type) {
+            if (e.type == type) {
                 n++;
             }
         }

@@ -19,8 +19,8 @@ public class PlayRulesTest {
     private static int hit(GameCanvas game, int shotType, int x, int y) throws Exception {
         int shot = game.addPlayerBullet(shotType, x, y);
         GameState s = game.players[shot];
-        return Phone.<Integer>call(game, "checkBulletHit", s.count, s.index, s.offsetY, s.left, s.top,
-                s.right, s.bottom, shot);
+        return Phone.<Integer>call(game, "checkBulletHit", s.x, s.y, s.layer, s.boxLeft, s.boxTop,
+                s.boxWidth, s.boxHeight, shot);
     }
 
     @Test
@@ -28,15 +28,15 @@ public class PlayRulesTest {
         GameCanvas game = pausedEmptyStage();
         int y = game.scrollY + 200;
         int e = game.addEnemy(57, 120, y);
-        assertEquals(6, game.enemies[e].rows);
+        assertEquals(6, game.enemies[e].strength);
         assertEquals(1, hit(game, 0, 120, y));
-        assertEquals("a main shot takes 1", 5, game.enemies[e].rows);
+        assertEquals("a main shot takes 1", 5, game.enemies[e].strength);
         assertEquals("the shot is spent", 0, Phone.count(game.players, 0));
         assertEquals(1, Phone.count(game.players, 14));
         hit(game, 2, 120, y);
-        assertEquals("the third main shot takes 2", 3, game.enemies[e].rows);
+        assertEquals("the third main shot takes 2", 3, game.enemies[e].strength);
         assertEquals(0, hit(game, 0, 20, y));
-        assertEquals("a miss does nothing", 3, game.enemies[e].rows);
+        assertEquals("a miss does nothing", 3, game.enemies[e].strength);
         int score = game.score;
         hit(game, 4, 120, y);
         assertEquals("a missile takes 3 and kills", -1, Phone.first(game.enemies, 57));
@@ -57,7 +57,7 @@ public class PlayRulesTest {
         for (int[] step : steps) {
             int item = game.addEnemy(step[0], 100, game.scrollY + 100);
             Phone.call(game, "applyPowerUp", item);
-            assertEquals("the item is used", -1, game.enemies[item].selected);
+            assertEquals("the item is used", -1, game.enemies[item].type);
             assertArrayEquals("after item " + step[0], new int[] {step[1], step[2], step[3], step[4]},
                     new int[] {game.powerState[0], game.weaponLevels[0], game.powerState[1], game.weaponLevels[1]});
         }
@@ -74,9 +74,9 @@ public class PlayRulesTest {
         int e = game.addEnemy(46, 120, game.scrollY + 300);
         GameState enemy = game.enemies[e];
         game.updateEnemies();
-        assertEquals("op 160 starts a 40-step move", 39, enemy.lives);
-        assertEquals(-1, enemy.timer);
-        assertEquals(game.scrollY + 299, enemy.index);
+        assertEquals("op 160 starts a 40-step move", 39, enemy.steps);
+        assertEquals(-1, enemy.vy);
+        assertEquals(game.scrollY + 299, enemy.y);
         for (int i = 0; i < 39; i++) {
             game.updateEnemies();
         }
@@ -85,24 +85,24 @@ public class PlayRulesTest {
         int bullet = Phone.first(game.enemies, game.fireDelay);
         assertTrue("op 176 fires", bullet >= 0);
         assertEquals("aimed straight down at the ship", 16, game.enemies[bullet].phase >> 8);
-        assertEquals(1, enemy.level);
-        for (int i = 0; i < 400 && enemy.selected == 46; i++) {
+        assertEquals(1, enemy.vx);
+        for (int i = 0; i < 400 && enemy.type == 46; i++) {
             game.updateEnemies();
         }
-        assertEquals("op 240 or leaving the screen frees the slot", -1, enemy.selected);
+        assertEquals("op 240 or leaving the screen frees the slot", -1, enemy.type);
 
         int g = game.addEnemy(59, 120, game.scrollY + 300);
         for (int i = 0; i < 71; i++) {
             game.updateEnemies();
         }
-        assertEquals("op 224 jumps back to the start", 59, game.enemies[g].selected);
-        assertEquals(69, game.enemies[g].lives);
+        assertEquals("op 224 jumps back to the start", 59, game.enemies[g].type);
+        assertEquals(69, game.enemies[g].steps);
 
         int lastType = game.actionIndex.length / 2 - 1;
         int last = game.addEnemy(lastType, 120, game.scrollY + 300);
-        game.enemies[last].score = game.actionData.length - game.readShort(game.actionIndex, lastType);
+        game.enemies[last].scriptPos = game.actionData.length - game.readShort(game.actionIndex, lastType);
         game.updateEnemies();
-        assertEquals("the last type's script running off the data frees the slot", -1, game.enemies[last].selected);
+        assertEquals("the last type's script running off the data frees the slot", -1, game.enemies[last].type);
     }
 
     @Test
@@ -124,16 +124,16 @@ public class PlayRulesTest {
         game.scrollY = 100;
         game.updateBirths();
         assertEquals(6, game.birthPos);
-        assertEquals(46, game.enemies[0].selected);
-        assertEquals(40, game.enemies[0].count);
-        assertEquals(450, game.enemies[0].index);
+        assertEquals(46, game.enemies[0].type);
+        assertEquals(40, game.enemies[0].x);
+        assertEquals(450, game.enemies[0].y);
         game.scrollY = 149;
         game.updateBirths();
         assertEquals("only on multiples of 50", 6, game.birthPos);
         game.scrollY = 150;
         game.updateBirths();
         assertEquals(12, game.birthPos);
-        assertEquals(62, game.enemies[1].selected);
-        assertEquals(-1, game.enemies[2].selected);
+        assertEquals(62, game.enemies[1].type);
+        assertEquals(-1, game.enemies[2].type);
     }
 }

@@ -33,19 +33,19 @@ public class PlayTest {
         // input is taken once the respawn count drops below 90; the ship is unharmed until it is 0
         Phone.waitFor(() -> game.bombCount < 90, 10000);
         Phone.hold(54);
-        Phone.waitFor(() -> s.count > game.screenWidth, 3000);
+        Phone.waitFor(() -> s.x > game.screenWidth, 3000);
         Thread.sleep(300);
-        assertTrue("held at the right edge", s.count <= game.screenWidth + 6);
+        assertTrue("held at the right edge", s.x <= game.screenWidth + 6);
         Phone.release(54);
-        int y = s.index - game.scrollY;
-        int x = s.count;
+        int y = s.y - game.scrollY;
+        int x = s.x;
         Phone.hold(49);
-        Phone.waitFor(() -> s.count < x - 30 && s.index - game.scrollY > y + 30, 3000);
+        Phone.waitFor(() -> s.x < x - 30 && s.y - game.scrollY > y + 30, 3000);
         Phone.release(49);
-        int x2 = s.count;
+        int x2 = s.x;
         Thread.sleep(200);
-        assertEquals("released keys stop the ship", x2, s.count);
-        assertEquals(game.playerX, s.count);
+        assertEquals("released keys stop the ship", x2, s.x);
+        assertEquals(game.playerX, s.x);
     }
 
     @Test

@@ -16,14 +16,14 @@ public class StageEndTest {
         }
         game.birthPos = game.birthData.length;
         int end = Phone.<Integer>get(game, "groundLevel");
-        game.players[Phone.ship(game)].index += end - game.scrollY;
+        game.players[Phone.ship(game)].y += end - game.scrollY;
         game.scrollY = end;
         Phone.press(-7);
     }
 
     private static boolean isPart(GameCanvas game, GameState e) {
-        return e.selected != -1 && e.selected != game.fireDelay && e.selected != game.missileType
-                && e.selected != game.maxAmmo && e.right != 0;
+        return e.type != -1 && e.type != game.fireDelay && e.type != game.missileType
+                && e.type != game.maxAmmo && e.boxWidth != 0;
     }
 
     private static int parts(GameCanvas game) {
@@ -41,14 +41,14 @@ public class StageEndTest {
         for (int k = 0; k < 40; k++) {
             for (GameState e : game.enemies) {
                 if (isPart(game, e)) {
-                    e.rows = e.cols;
-                    int shot = game.addPlayerBullet(0, e.count, e.index);
+                    e.strength = e.minStrength;
+                    int shot = game.addPlayerBullet(0, e.x, e.y);
                     GameState s = game.players[shot];
-                    Phone.call(game, "checkBulletHit", s.count, s.index, 2, 0, 0, 6, 14, shot);
+                    Phone.call(game, "checkBulletHit", s.x, s.y, 2, 0, 0, 6, 14, shot);
                 }
             }
             for (int i = 0; i < game.players.length; i++) {
-                if (game.players[i].selected != 10) {
+                if (game.players[i].type != 10) {
                     game.resetPlayerBullet(i);
                 }
             }

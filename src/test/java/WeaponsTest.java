@@ -9,7 +9,7 @@ public class WeaponsTest {
     private static void collect(GameCanvas game, int item) throws Exception {
         GameState s = game.players[Phone.ship(game)];
         Phone.pause(game);
-        game.addEnemy(item, s.count, s.index);
+        game.addEnemy(item, s.x, s.y);
         Phone.press(-7);
         Phone.waitFor(() -> Phone.count(game.enemies, item) == 0, 3000);
     }
@@ -41,12 +41,12 @@ public class WeaponsTest {
         Phone.pause(game);
         int lives = game.lives;
         GameState s = game.players[Phone.ship(game)];
-        game.addEnemy(46, s.count, s.index);
+        game.addEnemy(46, s.x, s.y);
         int bullet = Phone.first(game.enemies, -1);
-        game.spawnEnemyAt(game.fireDelay, 16, s.count, s.index);
-        assertEquals(game.fireDelay, game.enemies[bullet].selected);
+        game.spawnEnemyAt(game.fireDelay, 16, s.x, s.y);
+        assertEquals(game.fireDelay, game.enemies[bullet].type);
         Phone.press(-7);
-        Phone.waitFor(() -> game.enemies[bullet].selected != game.fireDelay, 3000);
+        Phone.waitFor(() -> game.enemies[bullet].type != game.fireDelay, 3000);
         assertTrue(game.counter > 0);
         assertEquals(lives, game.lives);
         assertNotEquals(-1, Phone.ship(game));
