@@ -39,11 +39,11 @@ class GameCanvas extends Canvas implements Runnable {
         // 地图列数(每个=50像素)
         public int mapCols;
         // 地图行数
-        public int cursor;
+        public int mapRows;
         // 出生门数据
         public byte birthData[];
         // 敌人属性数据
-        public byte longData[];
+        public byte propertyData[];
         // 行为数据
         public byte actionData[];
         // 行为索引
@@ -52,7 +52,7 @@ class GameCanvas extends Canvas implements Runnable {
          * Public and mutable, so any code holding the canvas can change it; it holds 0 until something
          * assigns it.
          */
-        public int bonus;
+        public int shipX;
         public int loadState;
         static final int STATE_NONE = -1;
         /**
@@ -75,7 +75,7 @@ class GameCanvas extends Canvas implements Runnable {
         private Image[] tileImages;
         private Image[] iconImages;
         // 加载loading图片
-        private Image backImage;
+        private Image loadingImage;
         private Image aboutImage;
         private int scrollOffset;
         public int colorThemes[][];
@@ -99,8 +99,8 @@ class GameCanvas extends Canvas implements Runnable {
         long timestamps[];
         int timestampIndex;
         public int shakeIntensity;
-        public int bestScore;
-        public int bestLevel;
+        public int hitX;
+        public int hitWidth;
         public int lastLevel;
         RecordStore recordStore;
         /**
@@ -159,7 +159,7 @@ class GameCanvas extends Canvas implements Runnable {
      */
 	
 	// Tables
-	private static final int[] colorTable = new int[] {
+	private static final int[] seekerSteps = new int[] {
 		0,   7,  12,  15,  19,  22,  24,  26,  28,  26,  24,  22,  19,
 		15,  13,  8,   0,  -7, -12, -15, -19, -22, -24, -26, -28, -26,
 		-24, -22, -19, -15, -13, -8
@@ -1314,11 +1314,11 @@ class GameCanvas extends Canvas implements Runnable {
     public String errorMessage = "";
     public int animFrame = 0;
     /* 屏幕尺寸 */
-    public int screenWidth2 = 240;
-    public int screenHeight2 = 320;
+    public int screenWidth = 240;
+    public int screenHeight = 320;
     /* 关卡数据 */
     // 各关敌人图片数量
-    public int[] frameSizes = {0, 25, 25, 22, 23, 40, 22, 22};
+    public int[] enemyImageCounts = {0, 25, 25, 22, 23, 40, 22, 22};
     // 出生门指针
     public int birthPos = 0;
     /* 游戏实体数组 */
@@ -1326,23 +1326,23 @@ class GameCanvas extends Canvas implements Runnable {
     public GameState[] enemies = new GameState[100];  //怪物数组
     // 所有玩家子弹
     public GameState[] players = new GameState[100];
-    public int fireDelay = 30;
-    public int missileType = 31;
-    public int maxAmmo = 65;
+    public int bulletType = 30;
+    public int fastBulletType = 31;
+    public int slowBulletType = 65;
     /**
      * paintPlayers counts this down while it is nonzero and state is not 12.
      */
-    public int bombCount = 0;
+    public int respawnTimer = 0;
     /* 游戏逻辑变量 */
-    public int ammo = 0;
-    public int counter = 0;
+    public int bombs = 0;
+    public int auraTimer = 0;
     public int lives = 3;
     // 主武器冷却
-    public int blinkTick = 0;
+    public int mainCooldown = 0;
     // 副武器冷却
-    public int animStep = 0;
+    public int subCooldown = 0;
     // 左右交替发射
-    public boolean firing = false;
+    public boolean fireLeft = false;
     public boolean autoFire = false;
     public int[] scores = new int[3];
     public int score = 0;
@@ -1361,15 +1361,15 @@ class GameCanvas extends Canvas implements Runnable {
     private int keyFlags = 0;
     static final int KEY_FIRE2 = -5;
     /**
-     * This is computed once from screenWidth2 at construction (225); later changes to screenWidth2
+     * This is computed once from screenWidth at construction (225); later changes to screenWidth
      * do not update it.
      */
     // 屏幕宽度
-    protected int screenWidth = screenWidth2 - 15;
+    protected int shipMaxX = screenWidth - 15;
     // 屏幕高度
-    protected int screenHeight = screenHeight2;
+    protected int viewHeight = screenHeight;
     // 地图图块图片
-    private Image bgImage;
+    private Image tileSheet;
     /**
      * Indices 0 to 48 hold map tiles; enemy frames start at 148 or 170 depending on the stage.
      */
@@ -1377,8 +1377,8 @@ class GameCanvas extends Canvas implements Runnable {
     private Image[] sprites = new Image[300];
     private Image barImage;
     // Logo图片
-    private Image[] bossImages = new Image[3];
-    private Image[] backgroundImages = new Image[11];
+    private Image[] logoImages = new Image[3];
+    private Image[] titleImages = new Image[11];
     private int menuIndex = 0;
     private int optionIndex = 0;
     public int[][] bulletPathsA = {{-10, 14, 10, 14}, {-3, 16, 15, 10}, {7, 16, 17, 3}, {13, 13, 18, -6}, {15, 10, 15, -10},
@@ -1395,7 +1395,7 @@ class GameCanvas extends Canvas implements Runnable {
             {20, -7, 17, -14}, {19, -12, 13, -18}, {10, -18, 2, -20}, {4, -20, -7, -20}, {-8, -20, -15, -17},
             {-19, -13, -13, -18}, {-21, -2, -19, -10}, {-22, 6, -22, -4}, {-18, 15, -21, 7}, {-14, 19, -20, 13},
             {-3, 22, -12, 20}};
-    public int[][] itemTable = {{1, 10}, {7, 9}, {9, 8}, {10, 6}, {10, 1}, {9, -7}, {8, -9}, {6, -10}, {1, -11}, {-7, -10},
+    public int[][] shortAimOffsets = {{1, 10}, {7, 9}, {9, 8}, {10, 6}, {10, 1}, {9, -7}, {8, -9}, {6, -10}, {1, -11}, {-7, -10},
             {-9, -9}, {-10, -7}, {-11, 1}, {-10, 7}, {-9, 9}, {-10, 7}};
     /* 游戏数据 */
     public int[] highScores = new int[5];
@@ -1411,20 +1411,20 @@ class GameCanvas extends Canvas implements Runnable {
     public int lineHeight = font.getHeight();
     public boolean soundEnabled = true;
     /* 其他参数 */
-    public byte difficulty = 3;
+    public byte startLives = 3;
     public byte insurance = 3;
-    protected int cameraOffset = -1;
+    protected int playingSound = -1;
     protected int lastIndex = -1;
     public static final int DEFAULT_FLAG = 1;
     public static final int MODE_GAME = 2;
-    public int score2 = -2;
-    private boolean gravityEnabled = true;
+    public int flySpeed = -2;
+    private boolean scrolling = true;
     //地图长度
-    private int groundLevel = 2149;
+    private int mapLength = 2149;
     public boolean isLoaded = true;
-    int gridY = 9;
-    int gridZ = 1;
-    public int hintCount = 0;
+    int helpPageCount = 9;
+    int helpPage = 1;
+    public int settingsRow = 0;
     public int hintIndex = 25;
 
     long[] crcTable = new long[256];
@@ -1457,14 +1457,14 @@ class GameCanvas extends Canvas implements Runnable {
             players[i] = new GameState();
         }
         // 重置游戏状态
-        reset2();
+        initGame();
 
         // 加载游戏资源
         loadState();
 
         // 创建游戏线程
         if (thread == null) {
-            // The thread starts last, so run() sees the state set by reset2 and loadState.
+            // The thread starts last, so run() sees the state set by initGame and loadState.
             thread = new Thread(this);
             thread.start();
         }
@@ -1474,7 +1474,7 @@ class GameCanvas extends Canvas implements Runnable {
      * 重置游戏状态到初始值
      * 清空排行榜、重置关卡和地图滚动并进入标题状态
      */
-    public void reset2() {
+    public void initGame() {
         // 清空排行榜
         for (int i = 0; i < highScores.length; i++) {
             highScores[i] = 0;
@@ -1536,7 +1536,7 @@ class GameCanvas extends Canvas implements Runnable {
                     break;
 
                 case 5: // STATE_HELP
-                    gridZ = 1;        // 设置gridZ
+                    helpPage = 1;        // 设置helpPage
                     break;
 
                 case 7: // STATE_SETTINGS
@@ -1564,7 +1564,7 @@ class GameCanvas extends Canvas implements Runnable {
 
                     // 结算加分
                     score = score + lives * 500;
-                    score = score + ammo * 500;
+                    score = score + bombs * 500;
                     score = score + scores[2] * 1000;
                     break;
 
@@ -1898,7 +1898,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.setColor(0x00000000);
         // In-game screens clear only the fixed 240x320 area, while the splash clears the full
         // getWidth() by getHeight().
-        g.fillRect(0, 0, screenWidth2, screenHeight2);
+        g.fillRect(0, 0, screenWidth, screenHeight);
 
         // 根据当前状态调用对应的绘制方法
         switch (state) {
@@ -1934,10 +1934,10 @@ class GameCanvas extends Canvas implements Runnable {
                 // A failure while drawing is logged and the frame is left partly drawn; the pause
                 // overlay below has no such guard.
                 try {
-                    drawHud(g);/* 绘制地图 */
+                    drawScenery(g);/* 绘制地图 */
                     paintEnemies(g);
                     paintPlayers(g);
-                    drawHud2(g);/* 绘制界面 */
+                    drawHud(g);/* 绘制界面 */
                 } catch (Exception e) {
                     System.out.println("paint error");
                     e.printStackTrace();
@@ -1949,7 +1949,7 @@ class GameCanvas extends Canvas implements Runnable {
                 return;
 
             case 12: // 菜单覆盖
-                drawHud(g);/* 绘制地图 */
+                drawScenery(g);/* 绘制地图 */
                 paintEnemies(g);
                 paintPlayers(g);
                 g.setColor(255, 0, 0);
@@ -2056,7 +2056,7 @@ class GameCanvas extends Canvas implements Runnable {
             // 根据当前状态执行对应逻辑
             switch (state) {
                 case 10: // 游戏中
-                    updateGame2();
+                    updatePlay();
                     break;
                 case 7:
                     onIdle();
@@ -2065,7 +2065,7 @@ class GameCanvas extends Canvas implements Runnable {
                     onIdle2();
                     break;
                 case 3: // 进度条
-                    runState();
+                    updateLoading();
                     break;
             }
             // 请求重绘画面
@@ -2102,7 +2102,7 @@ class GameCanvas extends Canvas implements Runnable {
     public void pause() {
     }
 
-    public boolean allBulletsGone() {
+    public boolean allEnemiesGone() {
         for (int i = 0; i < enemies.length; i++) {
             // An entry counts as active when type is not -1 and boxWidth or boxHeight is non-zero.
             // An all-idle array returns true.
@@ -2114,15 +2114,15 @@ class GameCanvas extends Canvas implements Runnable {
         return true;
     }
 
-    public void updateBossTimers() {
+    public void flyShipOff() {
         for (int i = 0; i < players.length; i++) {
             if (players[i].type == 10) {
-                // score2 starts at -2 and is incremented before it is added, so the first steps
+                // flySpeed starts at -2 and is incremented before it is added, so the first steps
                 // move y by -1, 0, 1, 2 and so on, speeding up each frame.
-                score2++;
+                flySpeed++;
 
-                int t2 = (groundLevel + 400);
-                players[i].y += score2;
+                int t2 = (mapLength + 400);
+                players[i].y += flySpeed;
                 // 超出地图末端后进入下一关结算
                 if (players[i].y > t2) {
                     stage++;
@@ -2135,18 +2135,18 @@ class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void updateGame2() {
+    public void updatePlay() {
         try {
             // 地图滚动结束且敌人全部消失
-            if (allBulletsGone() && gravityEnabled == false) {
+            if (allEnemiesGone() && scrolling == false) {
 
-                if (gravityEnabled == false && allBulletsGone()) {
+                if (scrolling == false && allEnemiesGone()) {
 
                     autoFire = false;
                     updateEnemies();
                     updateEnemyBullets();/* 敌人子弹更新 */
-                    updateBossTimers();
-                    updateGame();
+                    flyShipOff();
+                    updatePlayers();
                     playSound(3);
 
                 }
@@ -2160,11 +2160,11 @@ class GameCanvas extends Canvas implements Runnable {
                 updateEnemies();
                 updateEnemyBullets();/* 敌人子弹更新 */
 
-                updateGame();
+                updatePlayers();
 
                 // 地图滚动，到达地图长度后停止
-                if (scrollY == groundLevel) {
-                    gravityEnabled = false;
+                if (scrollY == mapLength) {
+                    scrolling = false;
                 } else {
                     scrollY++;
                 }
@@ -2183,29 +2183,29 @@ class GameCanvas extends Canvas implements Runnable {
     public void setMapLength(int tt) {
         switch (tt) {
             case 1:
-                groundLevel = 2149;
+                mapLength = 2149;
                 break;
             case 2:
-                groundLevel = 2149;
-                // Values of tt outside 1 to 7 keep the previous groundLevel.
+                mapLength = 2149;
+                // Values of tt outside 1 to 7 keep the previous mapLength.
                 break;
             case 3:
-                groundLevel = 0;
+                mapLength = 0;
                 break;
             case 4:
-                groundLevel = 2149;
+                mapLength = 2149;
                 break;
             case 5:
-                groundLevel = 2349;
+                mapLength = 2349;
                 break;
             case 6:
-                groundLevel = 1900;
+                mapLength = 1900;
                 break;
             case 7:
-                groundLevel = 2500;
+                mapLength = 2500;
                 break;
         }
-        System.out.println("Map_length_set========" + groundLevel);
+        System.out.println("Map_length_set========" + mapLength);
     }
 
     public void drawFlashBand(Graphics g, int band, int baseX, int baseY) {
@@ -2222,7 +2222,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void drawHud(Graphics g) {
+    public void drawScenery(Graphics g) {
 
         // 地图画面
         if (stage == 7) {
@@ -2241,28 +2241,28 @@ class GameCanvas extends Canvas implements Runnable {
         int baseY = 50 + 200+10;
         // 绘制背景和标题
         g.setColor(0x00000000);
-        g.fillRect(0, 33, screenWidth2, 20);
+        g.fillRect(0, 33, screenWidth, 20);
         // The bar is drawn right-aligned to the centre, then mirrored left-aligned from the
         // centre, making a symmetric strip. barImage must be loaded before state 11 is painted.
-        g.drawImage(barImage, screenWidth2 / 2, 33, Graphics.RIGHT | Graphics.TOP);
-        g.drawRegion(barImage, 0, 0, barImage.getWidth(), barImage.getHeight(), Sprite.TRANS_MIRROR, screenWidth2 / 2, 33, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(barImage, screenWidth / 2, 33, Graphics.RIGHT | Graphics.TOP);
+        g.drawRegion(barImage, 0, 0, barImage.getWidth(), barImage.getHeight(), Sprite.TRANS_MIRROR, screenWidth / 2, 33, Graphics.LEFT | Graphics.TOP);
         g.setColor(0x00FFFFFF);
-        g.drawString("得 分", screenWidth2 / 2, 53 - 1, Graphics.HCENTER | Graphics.BOTTOM);
-        g.drawString("数量", screenWidth2 / 2, 120-30, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString("得 分", screenWidth / 2, 53 - 1, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString("数量", screenWidth / 2, 120-30, Graphics.HCENTER | Graphics.BOTTOM);
         g.drawString("分数", 180, 120-30, Graphics.RIGHT | Graphics.BOTTOM);
 
         // The icon rows sit 40 px apart, at bottoms 120, 160 and 200, matching the text rows
         // beside them.
         g.drawImage(sprites[80 + 58], 0 + 60, 70 + 50, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawString(lives + "", screenWidth2 / 2, 120, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(lives + "", screenWidth / 2, 120, Graphics.HCENTER | Graphics.BOTTOM);
         g.drawString((lives * 500) + "", 180, 120, Graphics.RIGHT | Graphics.BOTTOM);
 
         g.drawImage(sprites[80 + 39], 0 + 60, 70 + 50 + 40, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawString(ammo + "", screenWidth2 / 2, 120 + 40, Graphics.HCENTER | Graphics.BOTTOM);
-        g.drawString((ammo * 500) + "", 180, 120 + 40, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawString(bombs + "", screenWidth / 2, 120 + 40, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString((bombs * 500) + "", 180, 120 + 40, Graphics.RIGHT | Graphics.BOTTOM);
 
         g.drawImage(sprites[80 + 0], 0 + 60, 70 + 50 + 40 + 40, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawString(scores[2] + "", screenWidth2 / 2, 120 + 80, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(scores[2] + "", screenWidth / 2, 120 + 80, Graphics.HCENTER | Graphics.BOTTOM);
         g.drawString((scores[2] * 1000) + "", 180, 120 + 80, Graphics.RIGHT | Graphics.BOTTOM);
 
         // 如果是新记录闪烁显示
@@ -2376,11 +2376,11 @@ class GameCanvas extends Canvas implements Runnable {
         for (int i = players.length - 1; i >= 0; i--) {
             try {
                 if (players[i].type != -1 && players[i].layer != 4) {
-                    if (players[i].type == 10 && bombCount != 0 && state != 12) {
-                        // The pattern repeats every 4 paints: sprites[60] when bombCount % 4 is 0,
-                        // otherwise sprites[131]. Starting at 8 gives
+                    if (players[i].type == 10 && respawnTimer != 0 && state != 12) {
+                        // The pattern repeats every 4 paints: sprites[60] when respawnTimer % 4
+                        // is 0, otherwise sprites[131]. Starting at 8 gives
                         // 60,131,131,131,60,131,131,131.
-                        if (bombCount % 4 < 1) {
+                        if (respawnTimer % 4 < 1) {
                             int halfWidth = sprites[60].getWidth() / 2, halfHeight = sprites[60].getHeight() / 2;
                             // Anchor 20 is TOP|LEFT, so the half sizes centre the image on (x,
                             // y). Screen y is scrollY + 350 minus the world y, so a larger
@@ -2392,7 +2392,7 @@ class GameCanvas extends Canvas implements Runnable {
                         }
                         // This counts down once per paint for each player with type 10. State
                         // 12 freezes the count because the whole branch is skipped then.
-                        bombCount--;
+                        respawnTimer--;
                     } else if (players[i].type == 9) {
                         int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
                         // frames 0-3 are drawn as they are, the rest reuse them rotated
@@ -2414,9 +2414,9 @@ class GameCanvas extends Canvas implements Runnable {
                         }
                     } else {
                         int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
-                        // The charge glow is drawn before the player sprite so that the player
+                        // The aura is drawn before the player sprite so that the player
                         // sprite covers it.
-                        drawPlayerCharge(g, i);
+                        drawAura(g, i);
                         g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
 
                     }
@@ -2451,11 +2451,11 @@ class GameCanvas extends Canvas implements Runnable {
         switch (weaponLevels[0]) {
             case 0:
                 for (int j = 0; j < 15; j++) {
-                    if (blinkTick % 2 == 0) {
+                    if (mainCooldown % 2 == 0) {
                         // There are 15 segments, 30 apart, with the first 10 above the player.
                         // With y 100, the last segment sits at world y 100 + 420 + 10. Anchor
                         // 32|1 is BOTTOM|HCENTER, so x is the centre. The two sprites swap
-                        // on each blinkTick parity.
+                        // on each mainCooldown parity.
                         g.drawImage(sprites[71], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
                         g.drawImage(sprites[121], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
@@ -2464,7 +2464,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 1:
                 for (int j = 0; j < 15; j++) {
-                    if (blinkTick % 2 == 0) {
+                    if (mainCooldown % 2 == 0) {
                         g.drawImage(sprites[72], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
                         g.drawImage(sprites[73], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
@@ -2473,7 +2473,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 2:
                 for (int j = 0; j < 15; j++) {
-                    if (blinkTick % 2 == 0) {
+                    if (mainCooldown % 2 == 0) {
                         g.drawImage(sprites[74], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
                         g.drawImage(sprites[75], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
@@ -2488,21 +2488,21 @@ class GameCanvas extends Canvas implements Runnable {
         // to 2 draws nothing.
         switch (weaponLevels[0]) {
             case 0:
-                if (blinkTick % 2 == 0) {
+                if (mainCooldown % 2 == 0) {
                     g.drawImage(sprites[76], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 } else {
                     g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 }
                 break;
             case 1:
-                if (blinkTick % 2 == 0) {
+                if (mainCooldown % 2 == 0) {
                     g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 } else {
                     g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 }
                 break;
             case 2:
-                if (blinkTick % 2 == 0) {
+                if (mainCooldown % 2 == 0) {
                     g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 } else {
                     g.drawImage(sprites[120], playerX, scrollY + 350 - playerY - 10, 32 | 1);
@@ -2840,38 +2840,38 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Only type 10 has a charge glow. counter runs it as a countdown, and state 12 freezes it.
+     * Only type 10 has an aura. auraTimer runs it as a countdown, and state 12 freezes it.
      */
-    public void drawPlayerCharge(Graphics g, int i) {
+    public void drawAura(Graphics g, int i) {
         switch (players[i].type) {
             case 10:
-                if (counter != 0 && state != 12) {
+                if (auraTimer != 0 && state != 12) {
                     // All four frames are centred with the size of sprites[130].
                     int halfWidth = sprites[130].getWidth() / 2, halfHeight = sprites[130].getHeight() / 2;
                     // The last four steps of a countdown from 78 get fixed frames 127 to 130. The
                     // odd values fall through to the cycle below, so 77 % 8 = 5 draws
                     // sprites[128].
-                    if (counter == 78) {
+                    if (auraTimer == 78) {
                         g.drawImage(sprites[127], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
-                    } else if (counter == 76) {
+                    } else if (auraTimer == 76) {
                         g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
-                    } else if (counter == 74) {
+                    } else if (auraTimer == 74) {
                         g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
-                    } else if (counter == 72) {
+                    } else if (auraTimer == 72) {
                         g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
-                    } else if (counter % 8 >= 6) {
+                    } else if (auraTimer % 8 >= 6) {
                         g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
-                    } else if (counter % 8 >= 4) {
+                    } else if (auraTimer % 8 >= 4) {
                         g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
-                    } else if (counter % 8 >= 2) {
+                    } else if (auraTimer % 8 >= 2) {
                         g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
-                    } else if (counter % 8 >= 0) {
+                    } else if (auraTimer % 8 >= 0) {
                         g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     }
 
                     // The countdown lives in paint, so its speed follows the paint rate. Nothing
                     // is drawn once it reaches 0.
-                    counter--;
+                    auraTimer--;
                 }
                 break;
         }
@@ -2882,9 +2882,9 @@ class GameCanvas extends Canvas implements Runnable {
     public void movePlayer(int i) {
         this.offsetX = this.players[i].x;
         this.offsetY = this.players[i].y;
-        // At bombCount 90 or more (set to 100 on respawn below) input is ignored and the player
+        // At respawnTimer 90 or more (set to 100 on respawn below) input is ignored and the player
         // only rises 2 per frame.
-        if (this.bombCount < 90) {
+        if (this.respawnTimer < 90) {
             if (this.keyFlags != 0) {
                 // Opposite keys never cancel: 0x1 wins over 0x2 and 0x4 over 0x8.
                 if ((this.keyFlags & 0x1) != 0) {
@@ -2907,12 +2907,12 @@ class GameCanvas extends Canvas implements Runnable {
                 this.players[i].vy = 0;
             }
 
-            this.updatePlayerBulletFrame(i);
-            this.clampPlayerBullet(i);
+            this.updatePlayerFrame(i);
+            this.clampPlayer(i);
             this.players[i].x += this.players[i].vx;
-            // Below groundLevel with gravity on, one extra unit is added upward each frame, so
+            // Below mapLength while scrolling, one extra unit is added upward each frame, so
             // with no vertical key the player still rises by 1.
-            if (this.scrollY < this.groundLevel && this.gravityEnabled) {
+            if (this.scrollY < this.mapLength && this.scrolling) {
                 this.players[i].y += this.players[i].vy + 1;
             } else {
                 this.players[i].y += this.players[i].vy;
@@ -2931,20 +2931,20 @@ class GameCanvas extends Canvas implements Runnable {
         }
 
         int hit;
-        // While counter is non-zero the fixed values -8, -8, 45, 45 replace the player's own boxLeft,
-        // boxTop, boxWidth and boxHeight.
-        if (this.counter != 0) {
+        // While auraTimer is non-zero the fixed values -8, -8, 45, 45 replace the player's own
+        // boxLeft, boxTop, boxWidth and boxHeight.
+        if (this.auraTimer != 0) {
             hit = this.checkBulletHit(this.players[i].x, this.players[i].y, this.players[i].layer, -8, -8, 45, 45, i);
         } else {
             hit = this.checkBulletHit(this.players[i].x, this.players[i].y, this.players[i].layer, this.players[i].boxLeft, this.players[i].boxTop, this.players[i].boxWidth, this.players[i].boxHeight, i);
         }
 
         // A result of 2 kills the player: the slot is freed and a type 13 entity plays out the
-        // death; on the last life its script's end op switches to state 11 in updateGame.
+        // death; on the last life its script's end op switches to state 11 in updatePlayers.
         if (hit == 2) {
             this.players[i].type = -1;
             --this.lives;
-            this.addPlayerBullet(13, this.players[i].x, this.players[i].y);
+            this.addPlayer(13, this.players[i].x, this.players[i].y);
             if (this.weaponLevels[0] > 0) {
                 this.addEnemy(22, this.players[i].x, this.players[i].y);
             }
@@ -2954,15 +2954,15 @@ class GameCanvas extends Canvas implements Runnable {
             // On a remaining life power-ups reset and a new type 10 player appears centred
             // horizontally at world y scrollY + 40, which is screen y 310.
             if (this.lives >= 1) {
-                this.bombCount = 100;
-                this.ammo = this.insurance;
+                this.respawnTimer = 100;
+                this.bombs = this.insurance;
                 this.autoFire = false;
                 this.powerState[0] = 0;
                 this.powerState[1] = 0;
                 this.weaponLevels[0] = 0;
                 this.weaponLevels[1] = 0;
-                this.score2 = -2;
-                this.addPlayerBullet(10, this.screenWidth2 / 2, this.scrollY + 40);
+                this.flySpeed = -2;
+                this.addPlayer(10, this.screenWidth / 2, this.scrollY + 40);
             } else {
                 this.playSound(5);
             }
@@ -3011,8 +3011,8 @@ class GameCanvas extends Canvas implements Runnable {
         // Steps 24 apart give the x and y components, the same pairing updateEnemyBullets uses
         // with sinTable. The >> 1 halves the speed and y is subtracted because world y grows
         // upward.
-        this.players[i].x += colorTable[dir] >> 1;
-        this.players[i].y -= colorTable[dir + 24 & 31] >> 1;
+        this.players[i].x += seekerSteps[dir] >> 1;
+        this.players[i].y -= seekerSteps[dir + 24 & 31] >> 1;
         if (this.isOffscreen(this.players[i].x, this.players[i].y)) {
             this.players[i].type = -1;
         }
@@ -3020,15 +3020,15 @@ class GameCanvas extends Canvas implements Runnable {
         // A result of 1 destroys the seeker with effect type 15.
         if (this.checkBulletHit(this.players[i].x, this.players[i].y, this.players[i].layer, this.players[i].boxLeft, this.players[i].boxTop, this.players[i].boxWidth, this.players[i].boxHeight, i) == 1) {
             this.players[i].type = -1;
-            this.addPlayerBullet(15, this.players[i].x, this.players[i].y);
+            this.addPlayer(15, this.players[i].x, this.players[i].y);
         }
 
     }
 
     /**
-     * Script runner for type 41. Ops read from actionData[base + scriptPos]: 128 sets sprite unsigned,
-     * 144 spawns (type, dx, dy) at an offset, 160 starts a timed move, 192 skips one byte, 224
-     * jumps, 240 ends. Other values consume only their own byte.
+     * Script runner for type 41. Ops read from actionData[base + scriptPos]: 128 sets sprite
+     * unsigned, 144 spawns (type, dx, dy) at an offset, 160 starts a timed move, 192 skips one
+     * byte, 224 jumps, 240 ends. Other values consume only their own byte.
      */
     public void runScript(int i) {
         while(this.players[i].type != -1) {
@@ -3053,7 +3053,7 @@ class GameCanvas extends Canvas implements Runnable {
                 ++this.players[i].scriptPos;
                 byte dy = this.actionData[base + this.players[i].scriptPos];
                 ++this.players[i].scriptPos;
-                this.addPlayerBullet(type, this.players[i].x + dx, this.players[i].y + dy);
+                this.addPlayer(type, this.players[i].x + dx, this.players[i].y + dy);
             } else if (op == 160) {
                 byte vx = this.actionData[base + this.players[i].scriptPos];
                 ++this.players[i].scriptPos;
@@ -3086,9 +3086,9 @@ class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    public void updateGame() {
-        --this.blinkTick;
-        --this.animStep;
+    public void updatePlayers() {
+        --this.mainCooldown;
+        --this.subCooldown;
         // Reassigned every frame, so movePlayer always moves 6 per frame.
         speed=6;
         for (int i = 0; i < this.players.length; i++) {
@@ -3133,7 +3133,7 @@ class GameCanvas extends Canvas implements Runnable {
                             ++this.players[i].scriptPos;
                             byte dy = this.actionData[base + this.players[i].scriptPos];
                             ++this.players[i].scriptPos;
-                            this.addPlayerBullet(type, this.players[i].x + dx, this.players[i].y + dy);
+                            this.addPlayer(type, this.players[i].x + dx, this.players[i].y + dy);
                         } else if (op == 160) {
                             byte vx = this.actionData[base + this.players[i].scriptPos];
                             ++this.players[i].scriptPos;
@@ -3182,15 +3182,15 @@ class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    public void drawHud2(Graphics graphics) {
+    public void drawHud(Graphics graphics) {
         graphics.setColor(255, 255, 255);
         graphics.drawString(this.score + "", 0, 0, 0);
         // Anchor 40 is BOTTOM|RIGHT and 36 BOTTOM|LEFT, so each count starts 5 pixels right of its
         // icon (icon ends at width - 40, text starts at width - 35).
-        graphics.drawImage(this.sprites[138], this.screenWidth2 - 40, 25, 40);
-        graphics.drawString(this.lives + "", this.screenWidth2 - 35, 25, 36);
-        graphics.drawImage(this.sprites[119], 25, this.screenHeight2 - 5, 40);
-        graphics.drawString(this.ammo + "", 30, this.screenHeight2 - 5, 36);
+        graphics.drawImage(this.sprites[138], this.screenWidth - 40, 25, 40);
+        graphics.drawString(this.lives + "", this.screenWidth - 35, 25, 36);
+        graphics.drawImage(this.sprites[119], 25, this.screenHeight - 5, 40);
+        graphics.drawString(this.bombs + "", 30, this.screenHeight - 5, 36);
     }
 
     public void spawnHitEffects(int index, int left, int top, int right, int bottom) {
@@ -3205,38 +3205,38 @@ class GameCanvas extends Canvas implements Runnable {
             // This test always passes: every result of % 100 is below 100, including the negative
             // one from Math.abs(Integer.MIN_VALUE).
             if (Math.abs(this.random.nextInt()) % 100 < 100) {
-                this.addPlayerBullet(14, centreX, centreY + 25);
+                this.addPlayer(14, centreX, centreY + 25);
             }
         }
 
         if (this.players[index].type >= 3 && this.players[index].type <= 5) {
             this.players[index].type = -1;
-            this.addPlayerBullet(15, this.players[index].x, this.players[index].y);
+            this.addPlayer(15, this.players[index].x, this.players[index].y);
         }
 
         if (this.players[index].type >= 6 && this.players[index].type <= 8) {
             this.players[index].type = -1;
-            this.addPlayerBullet(11, this.players[index].x, this.players[index].y);
+            this.addPlayer(11, this.players[index].x, this.players[index].y);
         }
 
         if (this.players[index].type >= 16 && this.players[index].type <= 18) {
             this.players[index].type = -1;
-            this.addPlayerBullet(21, this.players[index].x, this.players[index].y);
+            this.addPlayer(21, this.players[index].x, this.players[index].y);
         }
     }
 
     public boolean isFarOffscreen(int worldX, int worldY) {
         // Screen y is scrollY + 350 - worldY, so world y grows upward; with scrollY 0, worldY 350
         // is the top edge. This and isOutOfBounds test the same 100-pixel margin.
-        return worldX < -100 || worldX > this.screenWidth2 + 100 || this.scrollY + 350 - worldY < -100 || this.scrollY + 350 - worldY > this.screenHeight2 + 100;
+        return worldX < -100 || worldX > this.screenWidth + 100 || this.scrollY + 350 - worldY < -100 || this.scrollY + 350 - worldY > this.screenHeight + 100;
     }
 
     public boolean isOffscreen(int worldX, int worldY) {
-        return worldX < -10 || worldX > this.screenWidth2 + 10 || this.scrollY + 350 - worldY < 0 || this.scrollY + 350 - worldY > this.screenHeight2 + 50;
+        return worldX < -10 || worldX > this.screenWidth + 10 || this.scrollY + 350 - worldY < 0 || this.scrollY + 350 - worldY > this.screenHeight + 50;
     }
 
     public boolean isOutOfBounds(int worldX, int worldY) {
-        return worldX < -100 || worldX > this.screenWidth2 + 100 || this.scrollY + 350 - worldY > this.screenHeight2 + 100 || this.scrollY + 350 - worldY < -100;
+        return worldX < -100 || worldX > this.screenWidth + 100 || this.scrollY + 350 - worldY > this.screenHeight + 100 || this.scrollY + 350 - worldY < -100;
     }
 
     /**
@@ -3244,7 +3244,7 @@ class GameCanvas extends Canvas implements Runnable {
      * screen nor removed.
      */
     public boolean isOnScreen(int worldX, int worldY) {
-        return worldX >= -10 && worldX <= this.screenWidth2 + 10 && this.scrollY + 350 - worldY <= this.screenHeight2 + 20 && this.scrollY + 350 - worldY >= -10;
+        return worldX >= -10 && worldX <= this.screenWidth + 10 && this.scrollY + 350 - worldY <= this.screenHeight + 20 && this.scrollY + 350 - worldY >= -10;
     }
 
     public void updateEnemies() {
@@ -3252,7 +3252,7 @@ class GameCanvas extends Canvas implements Runnable {
             // Bullet types are skipped here and driven by updateEnemyBullets. Each pass runs
             // script ops until one starts a timed move; the else branch then takes one step per
             // frame and breaks.
-            while(this.enemies[i].type != -1 && this.enemies[i].type != this.fireDelay && this.enemies[i].type != this.missileType && this.enemies[i].type != this.maxAmmo) {
+            while(this.enemies[i].type != -1 && this.enemies[i].type != this.bulletType && this.enemies[i].type != this.fastBulletType && this.enemies[i].type != this.slowBulletType) {
                 if (this.enemies[i].steps == 0) {
                     int base = this.readShort(this.actionIndex, this.enemies[i].type);
                     // actionIndex holds two bytes per type, so a script ends where the next type's
@@ -3394,12 +3394,12 @@ class GameCanvas extends Canvas implements Runnable {
             }
         } else if (dir == this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1 && this.animFrame % 40 == 0) {
             if (this.enemies[i].type == 55) {
-                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.itemTable[dir][0], this.enemies[i].y + this.itemTable[dir][1]);
+                this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.shortAimOffsets[dir][0], this.enemies[i].y + this.shortAimOffsets[dir][1]);
             } else if ((this.enemies[i].type == 47 || this.enemies[i].type == 68) && this.stage > 3) {
-                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsB[dir][0], this.enemies[i].y + this.bulletPathsB[dir][1]);
-                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsB[dir][2], this.enemies[i].y + this.bulletPathsB[dir][3]);
+                this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsB[dir][0], this.enemies[i].y + this.bulletPathsB[dir][1]);
+                this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsB[dir][2], this.enemies[i].y + this.bulletPathsB[dir][3]);
             } else {
-                this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.aimOffsets[dir][0], this.enemies[i].y + this.aimOffsets[dir][1]);
+                this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.aimOffsets[dir][0], this.enemies[i].y + this.aimOffsets[dir][1]);
             }
         }
 
@@ -3438,8 +3438,8 @@ class GameCanvas extends Canvas implements Runnable {
             }
         } else if (dir == this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1 && this.animFrame % 40 == 0) {
             System.out.println("gun_dir==" + dir);
-            this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsA[dir][0], this.enemies[i].y + this.bulletPathsA[dir][1]);
-            this.spawnEnemyAt(this.fireDelay, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsA[dir][2], this.enemies[i].y + this.bulletPathsA[dir][3]);
+            this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsA[dir][0], this.enemies[i].y + this.bulletPathsA[dir][1]);
+            this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsA[dir][2], this.enemies[i].y + this.bulletPathsA[dir][3]);
         }
 
         if (dir > 15) {
@@ -3463,7 +3463,7 @@ class GameCanvas extends Canvas implements Runnable {
         // remaining slots for this frame.
         try {
             for(int i = 0; i < this.enemies.length; ++i) {
-                while(this.enemies[i].type == this.fireDelay || this.enemies[i].type == this.missileType || this.enemies[i].type == this.maxAmmo) {
+                while(this.enemies[i].type == this.bulletType || this.enemies[i].type == this.fastBulletType || this.enemies[i].type == this.slowBulletType) {
                     if (this.enemies[i].steps != 0) {
                         int offX = 0;
                         int offY = 0;
@@ -3473,16 +3473,16 @@ class GameCanvas extends Canvas implements Runnable {
                         // one step and the radius restarts at 0.
                         int angle = this.enemies[i].phase >> 8 & 31;
                         int radius = this.enemies[i].phase & 255;
-                        if (this.enemies[i].type == this.fireDelay) {
+                        if (this.enemies[i].type == this.bulletType) {
                             // The shift sets how fast each type spreads from its origin: at radius
-                            // 64, fireDelay moves by the table value itself (64 >> 6), missileType
-                            // by twice it and maxAmmo by half.
+                            // 64, bulletType moves by the table value itself (64 >> 6),
+                            // fastBulletType by twice it and slowBulletType by half.
                             offX = sinTable[angle] * radius >> 6;
                             offY = sinTable[angle + 24 & 31] * radius >> 6;
-                        } else if (this.enemies[i].type == this.missileType) {
+                        } else if (this.enemies[i].type == this.fastBulletType) {
                             offX = sinTable[angle] * radius >> 5;
                             offY = sinTable[angle + 24 & 31] * radius >> 5;
-                        } else if (this.enemies[i].type == this.maxAmmo) {
+                        } else if (this.enemies[i].type == this.slowBulletType) {
                             offX = sinTable[angle] * radius >> 7;
                             offY = sinTable[angle + 24 & 31] * radius >> 7;
                         }
@@ -3534,7 +3534,7 @@ class GameCanvas extends Canvas implements Runnable {
                         // Inside this loop the type is always one of the three bullet types, so vx
                         // and vy are read and dropped and vx and vy keep the origin; only
                         // the step count is taken.
-                        if (this.enemies[i].type != this.fireDelay && this.enemies[i].type != this.missileType && this.enemies[i].type != this.maxAmmo) {
+                        if (this.enemies[i].type != this.bulletType && this.enemies[i].type != this.fastBulletType && this.enemies[i].type != this.slowBulletType) {
                             this.enemies[i].vx = vx;
                             this.enemies[i].vy = vy;
                         }
@@ -3570,8 +3570,8 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Returns the slot to its free state; scriptPos 0 makes the next script start at its first op, and
-     * layer -1 lets it move.
+     * Returns the slot to its free state; scriptPos 0 makes the next script start at its first op,
+     * and layer -1 lets it move.
      */
     public void resetEnemy(int i) {
         this.enemies[i].type = -1;
@@ -3597,9 +3597,9 @@ class GameCanvas extends Canvas implements Runnable {
      */
 
    /**
-    * Setting type to -1 returns the slot to the pool searched by addPlayerBullet.
+    * Setting type to -1 returns the slot to the pool searched by addPlayer.
     */
-   public void resetPlayerBullet(int i) {
+   public void resetPlayer(int i) {
       try {
          players[i].type = -1;
          players[i].sprite = 0;
@@ -3627,7 +3627,7 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       for(int i = 0; i < players.length; ++i) {
-         resetPlayerBullet(i);
+         resetPlayer(i);
       }
 
    }
@@ -3636,20 +3636,20 @@ class GameCanvas extends Canvas implements Runnable {
       try {
          // 根据关卡选择地图图块图片
          if (this.stage < 4) {
-            this.bgImage = Image.createImage("/p10.png");
+            this.tileSheet = Image.createImage("/p10.png");
          } else if (this.stage < 6) {
-            this.bgImage = Image.createImage("/p" + this.stage + "0.png");
+            this.tileSheet = Image.createImage("/p" + this.stage + "0.png");
          } else if (this.stage == 6) {
-            this.bgImage = Image.createImage("/p40.png");
+            this.tileSheet = Image.createImage("/p40.png");
          } else if (this.stage == 7) {
-            this.bgImage = Image.createImage("/p40.png");
+            this.tileSheet = Image.createImage("/p40.png");
          }
 
          // 切成0-48 49个50x50的小块图片
          for (int i = 0; i < 49; ++i) {
             Image zoom;
             (zoom = Image.createImage(50, 50)).getGraphics()
-                      .drawImage(this.bgImage, -(i % 7) * 50, -(i / 7) * 50, 0);
+                      .drawImage(this.tileSheet, -(i % 7) * 50, -(i / 7) * 50, 0);
             // Image.createImage(Image) yields an immutable copy of the drawn tile. System.gc runs
             // after every tile while the sheet is still held.
             this.sprites[i] = Image.createImage(zoom);
@@ -3657,7 +3657,7 @@ class GameCanvas extends Canvas implements Runnable {
          }
 
          // After this only the 49 tiles keep the sheet's pixels.
-         this.bgImage = null;
+         this.tileSheet = null;
       } catch (Exception e) {
          System.out.println("MapImage_load error");
          this.errorMessage = e.getMessage();
@@ -3689,10 +3689,10 @@ class GameCanvas extends Canvas implements Runnable {
          // skipped bytes. Each count is therefore at most 255.
          this.mapCols = ((InputStream)obj).read();
          ((InputStream)obj).skip(3L);
-         this.cursor = ((InputStream)obj).read();
+         this.mapRows = ((InputStream)obj).read();
          ((InputStream)obj).skip(3L);
          // 乘2  每格是一个short
-         this.mapData = new byte[this.mapCols * this.cursor << 1];
+         this.mapData = new byte[this.mapCols * this.mapRows << 1];
          new DataInputStream((InputStream)obj).readFully(this.mapData);
          ((InputStream)obj).close();
       } catch (Exception e) {
@@ -3741,8 +3741,8 @@ class GameCanvas extends Canvas implements Runnable {
          byte[] length = new byte[2];
          InputStream obj = openResource(this.getClass(), "/p" + tmp + ".dat");
          new DataInputStream(obj).readFully(length);
-         this.longData = new byte[(length[0] << 8 & '\uff00') | (length[1] & 255)];
-         new DataInputStream(obj).readFully(this.longData);
+         this.propertyData = new byte[(length[0] << 8 & '\uff00') | (length[1] & 255)];
+         new DataInputStream(obj).readFully(this.propertyData);
          obj.close();
       } catch (Exception e) {
          System.out.println("Enemy_property_load error");
@@ -3804,12 +3804,12 @@ class GameCanvas extends Canvas implements Runnable {
          byte[] imageData;
          // Each enemy image is preceded by five ASCII digits giving its byte length, e.g. "01234"
          // for 1234 bytes. Stages 1 and 2 both read e1.dat. Stages 3 and 6 store frames from
-         // sprites index 148, the others from 170, so frameSizes[stage] must fit the array above
-         // that base. Other stage values load nothing.
+         // sprites index 148, the others from 170, so enemyImageCounts[stage] must fit the array
+         // above that base. Other stage values load nothing.
          switch (i) {
             case 1:
                stream = openResource(getClass(), "/e1.dat");
-               for (j = 0; j < frameSizes[stage]; j++) {
+               for (j = 0; j < enemyImageCounts[stage]; j++) {
                   new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
                   new DataInputStream((InputStream)stream).readFully(imageData);
@@ -3821,7 +3821,7 @@ class GameCanvas extends Canvas implements Runnable {
                break;
             case 2:
                stream = openResource(getClass(), "/e1.dat");
-               for (j = 0; j < frameSizes[stage]; j++) {
+               for (j = 0; j < enemyImageCounts[stage]; j++) {
                   new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
                   new DataInputStream((InputStream)stream).readFully(imageData);
@@ -3833,7 +3833,7 @@ class GameCanvas extends Canvas implements Runnable {
                break;
             case 3:
                stream = openResource(getClass(), "/e3.dat");
-               for (j = 0; j < frameSizes[stage]; j++) {
+               for (j = 0; j < enemyImageCounts[stage]; j++) {
                   new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
                   new DataInputStream((InputStream)stream).readFully(imageData);
@@ -3845,7 +3845,7 @@ class GameCanvas extends Canvas implements Runnable {
                break;
             case 4:
                stream = openResource(getClass(), "/e4.dat");
-               for (j = 0; j < frameSizes[stage]; j++) {
+               for (j = 0; j < enemyImageCounts[stage]; j++) {
                   new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
                   new DataInputStream((InputStream)stream).readFully(imageData);
@@ -3857,7 +3857,7 @@ class GameCanvas extends Canvas implements Runnable {
                break;
             case 5:
                stream = openResource(getClass(), "/e5.dat");
-               for (j = 0; j < frameSizes[stage]; j++) {
+               for (j = 0; j < enemyImageCounts[stage]; j++) {
                   new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
                   new DataInputStream((InputStream)stream).readFully(imageData);
@@ -3869,7 +3869,7 @@ class GameCanvas extends Canvas implements Runnable {
                break;
             case 6:
                stream = openResource(getClass(), "/e6.dat");
-               for (j = 0; j < frameSizes[stage]; j++) {
+               for (j = 0; j < enemyImageCounts[stage]; j++) {
                   new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
                   new DataInputStream((InputStream)stream).readFully(imageData);
@@ -3881,7 +3881,7 @@ class GameCanvas extends Canvas implements Runnable {
                break;
             case 7:
                stream = openResource(getClass(), "/e7.dat");
-               for (j = 0; j < frameSizes[stage]; j++) {
+               for (j = 0; j < enemyImageCounts[stage]; j++) {
                   new DataInputStream((InputStream)stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
                   new DataInputStream((InputStream)stream).readFully(imageData);
@@ -3947,31 +3947,31 @@ class GameCanvas extends Canvas implements Runnable {
             this.enemies[i].x = posX;
             this.enemies[i].y = posY;
             if (this.enemies[i].type == 42) {
-               // Each id owns 11 consecutive shorts in longData, starting at short id*11 (byte
+               // Each id owns 11 consecutive shorts in propertyData, starting at short id*11 (byte
                // id*22). Only the low byte of the first short is kept as sprite; for id 42, 256 is
                // added, which puts 1 into the high byte.
-               this.enemies[i].sprite = 256 + (this.readShort(this.longData, id * 11) & 255);
+               this.enemies[i].sprite = 256 + (this.readShort(this.propertyData, id * 11) & 255);
             } else if (this.enemies[i].type != 63 && this.enemies[i].type != 64
                        && this.enemies[i].type != 67 && this.enemies[i].type != 70
                        && this.enemies[i].type != 55 && this.enemies[i].type != 68
                        && this.enemies[i].type != 47) {
-               this.enemies[i].sprite = this.readShort(this.longData, id * 11) & 255;
+               this.enemies[i].sprite = this.readShort(this.propertyData, id * 11) & 255;
             } else {
                // For the listed ids, 2304 = 9*256 is added, so the high byte becomes 9 while the
                // low byte still comes from the table.
-               this.enemies[i].sprite = 2304 + (this.readShort(this.longData, id * 11) & 255);
+               this.enemies[i].sprite = 2304 + (this.readShort(this.propertyData, id * 11) & 255);
             }
 
-            this.enemies[i].height = this.readShort(this.longData, id * 11 + 1);
-            this.enemies[i].strength = this.readShort(this.longData, id * 11 + 2);
-            this.enemies[i].minStrength = this.readShort(this.longData, id * 11 + 3);
-            this.enemies[i].deathType = this.readShort(this.longData, id * 11 + 4);
-            this.enemies[i].layer = this.readShort(this.longData, id * 11 + 5);
-            this.enemies[i].marks = this.readShort(this.longData, id * 11 + 6);
-            this.enemies[i].boxLeft = this.readShort(this.longData, id * 11 + 7);
-            this.enemies[i].boxTop = this.readShort(this.longData, id * 11 + 8);
-            this.enemies[i].boxWidth = this.readShort(this.longData, id * 11 + 9);
-            this.enemies[i].boxHeight = this.readShort(this.longData, id * 11 + 10);
+            this.enemies[i].height = this.readShort(this.propertyData, id * 11 + 1);
+            this.enemies[i].strength = this.readShort(this.propertyData, id * 11 + 2);
+            this.enemies[i].minStrength = this.readShort(this.propertyData, id * 11 + 3);
+            this.enemies[i].deathType = this.readShort(this.propertyData, id * 11 + 4);
+            this.enemies[i].layer = this.readShort(this.propertyData, id * 11 + 5);
+            this.enemies[i].marks = this.readShort(this.propertyData, id * 11 + 6);
+            this.enemies[i].boxLeft = this.readShort(this.propertyData, id * 11 + 7);
+            this.enemies[i].boxTop = this.readShort(this.propertyData, id * 11 + 8);
+            this.enemies[i].boxWidth = this.readShort(this.propertyData, id * 11 + 9);
+            this.enemies[i].boxHeight = this.readShort(this.propertyData, id * 11 + 10);
             this.enemies[i].paused = false;
             this.enemies[i].scriptPos = 0;
             this.enemies[i].phase = 0;
@@ -3983,23 +3983,23 @@ class GameCanvas extends Canvas implements Runnable {
       return -1;
    }
 
-   public int addPlayerBullet(int id, int posX, int posY) {
+   public int addPlayer(int id, int posX, int posY) {
       for (int i = 0; i < this.players.length; ++i) {
          if (this.players[i].type == -1) {
             this.players[i].type = id;
             this.players[i].x = posX;
             this.players[i].y = posY;
-            this.players[i].sprite = this.readShort(this.longData, id * 11) & 255;
-            this.players[i].height = this.readShort(this.longData, id * 11 + 1);
-            this.players[i].strength = this.readShort(this.longData, id * 11 + 2);
-            this.players[i].minStrength = this.readShort(this.longData, id * 11 + 3);
-            this.players[i].deathType = this.readShort(this.longData, id * 11 + 4);
-            this.players[i].layer = this.readShort(this.longData, id * 11 + 5);
-            this.players[i].marks = this.readShort(this.longData, id * 11 + 6);
-            this.players[i].boxLeft = this.readShort(this.longData, id * 11 + 7);
-            this.players[i].boxTop = this.readShort(this.longData, id * 11 + 8);
-            this.players[i].boxWidth = this.readShort(this.longData, id * 11 + 9);
-            this.players[i].boxHeight = this.readShort(this.longData, id * 11 + 10);
+            this.players[i].sprite = this.readShort(this.propertyData, id * 11) & 255;
+            this.players[i].height = this.readShort(this.propertyData, id * 11 + 1);
+            this.players[i].strength = this.readShort(this.propertyData, id * 11 + 2);
+            this.players[i].minStrength = this.readShort(this.propertyData, id * 11 + 3);
+            this.players[i].deathType = this.readShort(this.propertyData, id * 11 + 4);
+            this.players[i].layer = this.readShort(this.propertyData, id * 11 + 5);
+            this.players[i].marks = this.readShort(this.propertyData, id * 11 + 6);
+            this.players[i].boxLeft = this.readShort(this.propertyData, id * 11 + 7);
+            this.players[i].boxTop = this.readShort(this.propertyData, id * 11 + 8);
+            this.players[i].boxWidth = this.readShort(this.propertyData, id * 11 + 9);
+            this.players[i].boxHeight = this.readShort(this.propertyData, id * 11 + 10);
             this.players[i].scriptPos = 0;
             return i;
          }
@@ -4010,126 +4010,126 @@ class GameCanvas extends Canvas implements Runnable {
    }
 
    public void fireWeapons() {
-      // Firing happens only in state 10 while bombCount is below 90. Each weapon fires only when
+      // Firing happens only in state 10 while respawnTimer is below 90. Each weapon fires only when
       // its cooldown is 0 or less; the value set below must run down before the next volley.
-      if (this.bombCount < 90 && this.state == 10) {
+      if (this.respawnTimer < 90 && this.state == 10) {
          
-         if (this.blinkTick <= 0) {
+         if (this.mainCooldown <= 0) {
             if (this.powerState[0] == 0) {
-               this.blinkTick = 3;
+               this.mainCooldown = 3;
                if (this.weaponLevels[0] == 0) {
-                  this.addPlayerBullet(0, this.playerX - 5, this.playerY + 20);
-                  this.addPlayerBullet(1, this.playerX + 5, this.playerY + 20);
+                  this.addPlayer(0, this.playerX - 5, this.playerY + 20);
+                  this.addPlayer(1, this.playerX + 5, this.playerY + 20);
                }
 
                if (this.weaponLevels[0] == 1) {
-                  this.addPlayerBullet(0, this.playerX - 8, this.playerY + 5);
-                  this.addPlayerBullet(1, this.playerX + 8, this.playerY + 5);
-                  this.addPlayerBullet(2, this.playerX, this.playerY + 15);
+                  this.addPlayer(0, this.playerX - 8, this.playerY + 5);
+                  this.addPlayer(1, this.playerX + 8, this.playerY + 5);
+                  this.addPlayer(2, this.playerX, this.playerY + 15);
                }
 
                if (this.weaponLevels[0] == 2) {
-                  this.addPlayerBullet(0, this.playerX - 11, this.playerY + 15);
-                  this.addPlayerBullet(1, this.playerX + 11, this.playerY + 15);
-                  this.addPlayerBullet(2, this.playerX - 3, this.playerY + 25);
-                  this.addPlayerBullet(2, this.playerX + 3, this.playerY + 25);
-                  this.addPlayerBullet(1, this.playerX - 12, this.playerY);
-                  this.addPlayerBullet(0, this.playerX + 12, this.playerY);
+                  this.addPlayer(0, this.playerX - 11, this.playerY + 15);
+                  this.addPlayer(1, this.playerX + 11, this.playerY + 15);
+                  this.addPlayer(2, this.playerX - 3, this.playerY + 25);
+                  this.addPlayer(2, this.playerX + 3, this.playerY + 25);
+                  this.addPlayer(1, this.playerX - 12, this.playerY);
+                  this.addPlayer(0, this.playerX + 12, this.playerY);
                }
             } else
             if (this.powerState[0] == 1) {
-               this.blinkTick = 5;
+               this.mainCooldown = 5;
             }
          }
 
          // The secondary weapon has its own cooldown and fires independently of the main one in
          // the same call.
-         if (this.animStep <= 0) {
+         if (this.subCooldown <= 0) {
             if (this.powerState[1] == 1) {
-               this.animStep = 20;
+               this.subCooldown = 20;
                if (this.weaponLevels[1] == 0) {
-                  this.addPlayerBullet(9, this.playerX, this.playerY + 10);
+                  this.addPlayer(9, this.playerX, this.playerY + 10);
                }
 
                int index;
                if (this.weaponLevels[1] == 1) {
-                  this.addPlayerBullet(9, this.playerX, this.playerY + 10);
-                  index = this.addPlayerBullet(9, this.playerX - 10, this.playerY + 10);
+                  this.addPlayer(9, this.playerX, this.playerY + 10);
+                  index = this.addPlayer(9, this.playerX - 10, this.playerY + 10);
                   // A full pool returns -1, so the sprite override applies only when a slot was
-                  // obtained. The override replaces the table sprite set in addPlayerBullet.
+                  // obtained. The override replaces the table sprite set in addPlayer.
                   if (index != -1) {
                      this.players[index].sprite = 81;
                   }
-                  index = this.addPlayerBullet(9, this.playerX + 10, this.playerY + 10);
+                  index = this.addPlayer(9, this.playerX + 10, this.playerY + 10);
                   if (index != -1) {
                      this.players[index].sprite = 69;
                   }
                }
 
                if (this.weaponLevels[1] == 2) {
-                  this.addPlayerBullet(9, this.playerX, this.playerY + 15);
-                  index = this.addPlayerBullet(9, this.playerX - 5, this.playerY + 10);
+                  this.addPlayer(9, this.playerX, this.playerY + 15);
+                  index = this.addPlayer(9, this.playerX - 5, this.playerY + 10);
                   if (index != -1) {
                      this.players[index].sprite = 81;
                   }
-                  index = this.addPlayerBullet(9, this.playerX + 5, this.playerY + 10);
+                  index = this.addPlayer(9, this.playerX + 5, this.playerY + 10);
                   if (index != -1) {
                      this.players[index].sprite = 69;
                   }
-                  index = this.addPlayerBullet(9, this.playerX - 15, this.playerY);
+                  index = this.addPlayer(9, this.playerX - 15, this.playerY);
                   if (index != -1) {
                      this.players[index].sprite = 79;
                   }
-                  index = this.addPlayerBullet(9, this.playerX + 15, this.playerY);
+                  index = this.addPlayer(9, this.playerX + 15, this.playerY);
                   if (index != -1) {
                      this.players[index].sprite = 71;
                   }
                }
             } else if (this.powerState[1] == 2) {
-               this.animStep = 15;
+               this.subCooldown = 15;
                if (this.weaponLevels[1] == 0) {
-                  this.addPlayerBullet(4, this.playerX, this.playerY - 10);
+                  this.addPlayer(4, this.playerX, this.playerY - 10);
                }
 
                if (this.weaponLevels[1] == 1) {
-                  this.addPlayerBullet(4, this.playerX - 10, this.playerY - 10);
-                  this.addPlayerBullet(4, this.playerX + 10, this.playerY - 10);
+                  this.addPlayer(4, this.playerX - 10, this.playerY - 10);
+                  this.addPlayer(4, this.playerX + 10, this.playerY - 10);
                }
 
                if (this.weaponLevels[1] == 2) {
-                  this.addPlayerBullet(3, this.playerX - 10, this.playerY - 10);
-                  this.addPlayerBullet(4, this.playerX, this.playerY);
-                  this.addPlayerBullet(5, this.playerX + 10, this.playerY - 10);
+                  this.addPlayer(3, this.playerX - 10, this.playerY - 10);
+                  this.addPlayer(4, this.playerX, this.playerY);
+                  this.addPlayer(5, this.playerX + 10, this.playerY - 10);
                }
             } else if (this.powerState[1] == 3) {
-               this.animStep = 5;
+               this.subCooldown = 5;
                if (this.weaponLevels[1] == 0) {
                   // Types 6/16, 7/17 and 8/18 alternate between the left and right side on
-                  // successive volleys; firing flips after each one.
-                  if (this.firing) {
-                     this.addPlayerBullet(6, this.playerX - 10, this.playerY - 20);
+                  // successive volleys; fireLeft flips after each one.
+                  if (this.fireLeft) {
+                     this.addPlayer(6, this.playerX - 10, this.playerY - 20);
                   } else {
-                     this.addPlayerBullet(16, this.playerX + 10, this.playerY - 20);
+                     this.addPlayer(16, this.playerX + 10, this.playerY - 20);
                   }
                }
 
                if (this.weaponLevels[1] == 1) {
-                  if (this.firing) {
-                     this.addPlayerBullet(7, this.playerX - 10, this.playerY - 20);
+                  if (this.fireLeft) {
+                     this.addPlayer(7, this.playerX - 10, this.playerY - 20);
                   } else {
-                     this.addPlayerBullet(17, this.playerX + 10, this.playerY - 20);
+                     this.addPlayer(17, this.playerX + 10, this.playerY - 20);
                   }
                }
 
                if (this.weaponLevels[1] == 2) {
-                  if (this.firing) {
-                     this.addPlayerBullet(8, this.playerX - 10, this.playerY - 20);
+                  if (this.fireLeft) {
+                     this.addPlayer(8, this.playerX - 10, this.playerY - 20);
                   } else {
-                     this.addPlayerBullet(18, this.playerX + 10, this.playerY - 20);
+                     this.addPlayer(18, this.playerX + 10, this.playerY - 20);
                   }
                }
 
-               this.firing = !this.firing;
+               this.fireLeft = !this.fireLeft;
             }
          }
 
@@ -4143,34 +4143,34 @@ class GameCanvas extends Canvas implements Runnable {
    public void updateEnemyFrame(int idx) {
 
       if (this.enemies[idx].vx < -3) {
-         this.enemies[idx].sprite = this.readShort(this.longData, this.enemies[idx].type * 11) + 1;
+         this.enemies[idx].sprite = this.readShort(this.propertyData, this.enemies[idx].type * 11) + 1;
       } else if (this.enemies[idx].vx > 3) {
-         this.enemies[idx].sprite = this.readShort(this.longData, this.enemies[idx].type * 11) + 2;
+         this.enemies[idx].sprite = this.readShort(this.propertyData, this.enemies[idx].type * 11) + 2;
       } else {
-         this.enemies[idx].sprite = this.readShort(this.longData, this.enemies[idx].type * 11) ;
+         this.enemies[idx].sprite = this.readShort(this.propertyData, this.enemies[idx].type * 11) ;
      }
    }
 
    /**
-    * The same choice is made for bullets, with thresholds of -5 and 5.
+    * The same choice is made for the ship, with thresholds of -5 and 5.
     */
-   public void updatePlayerBulletFrame(int idx) {
+   public void updatePlayerFrame(int idx) {
       if (this.players[idx].vx < -5) {
-         this.players[idx].sprite = this.readShort(this.longData, this.players[idx].type * 11) + 1;
+         this.players[idx].sprite = this.readShort(this.propertyData, this.players[idx].type * 11) + 1;
       } else if (this.players[idx].vx > 5) {
-         this.players[idx].sprite = this.readShort(this.longData, this.players[idx].type * 11) + 2;
+         this.players[idx].sprite = this.readShort(this.propertyData, this.players[idx].type * 11) + 2;
       } else {
-         this.players[idx].sprite = this.readShort(this.longData, this.players[idx].type * 11);
+         this.players[idx].sprite = this.readShort(this.propertyData, this.players[idx].type * 11);
       }
 
    }
 
    /**
-    * Returns true when the bullet lies outside x 15..screenWidth or y
-    * scrollY+50..scrollY+screenHeight+25. It also zeroes whichever of vx and vy still points
+    * Returns true when the ship lies outside x 15..shipMaxX or y
+    * scrollY+50..scrollY+viewHeight+25. It also zeroes whichever of vx and vy still points
     * further out. With scrollY 100 the upper y bound is 150.
     */
-   public boolean clampPlayerBullet(int idx) {
+   public boolean clampPlayer(int idx) {
       boolean flag = false;
       if (this.players[idx].x < 15) {
          if (this.players[idx].vx < 0) {
@@ -4180,7 +4180,7 @@ class GameCanvas extends Canvas implements Runnable {
          flag = true;
       }
 
-      if (this.players[idx].x > this.screenWidth) {
+      if (this.players[idx].x > this.shipMaxX) {
          if (this.players[idx].vx > 0) {
             this.players[idx].vx = 0;
          }
@@ -4196,7 +4196,7 @@ class GameCanvas extends Canvas implements Runnable {
          flag = true;
       }
 
-      if (this.players[idx].y > this.scrollY + this.screenHeight + 25) {
+      if (this.players[idx].y > this.scrollY + this.viewHeight + 25) {
          if (this.players[idx].vy > 0) {
             this.players[idx].vy = 0;
          }
@@ -4226,7 +4226,7 @@ class GameCanvas extends Canvas implements Runnable {
    /**
     * Moves to state 2 once animFrame exceeds 40; arg is not read.
     */
-   public void updateStateTimer(int arg) {
+   public void handleTitleKey(int arg) {
       if (this.animFrame > 40) {
          this.setState(2);
       }
@@ -4238,12 +4238,12 @@ class GameCanvas extends Canvas implements Runnable {
          byte[] arr = new byte[5];
          InputStream inS = openResource(this.getClass(), "/Logo.dat");
 
-         for (int i = 0; i < this.bossImages.length; ++i) {
+         for (int i = 0; i < this.logoImages.length; ++i) {
             new DataInputStream(inS).readFully(arr);
             int len = Integer.parseInt(new String(arr));
             byte[] imageData = new byte[len];
             new DataInputStream(inS).readFully(imageData);
-            this.bossImages[i] = Image.createImage(imageData, 0, len);
+            this.logoImages[i] = Image.createImage(imageData, 0, len);
             System.out.println("加Logo图片:" + i);
          }
 
@@ -4259,8 +4259,8 @@ class GameCanvas extends Canvas implements Runnable {
       System.out.println("取消Logo的图片");
 
       // 释放logo图片内存
-      for (int i = 0; i < this.bossImages.length; ++i) {
-         this.bossImages[i] = null;
+      for (int i = 0; i < this.logoImages.length; ++i) {
+         this.logoImages[i] = null;
       }
 
       System.gc();
@@ -4269,7 +4269,7 @@ class GameCanvas extends Canvas implements Runnable {
    public void loadLoadingImage() {
       try {
          System.out.println("加载Loading图片");
-         this.backImage = Image.createImage("/load.png");
+         this.loadingImage = Image.createImage("/load.png");
       } catch (IOException e) {
          System.out.println("load Loanding Image error! " + e);
       }
@@ -4289,15 +4289,15 @@ class GameCanvas extends Canvas implements Runnable {
      */
     public void paintBars(Graphics g) {
         g.setColor(0x000000);
-        g.fillRect(0, 0, screenWidth2, screenHeight2);
-        g.drawImage(backImage, 0, 51, Graphics.TOP | Graphics.LEFT);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(loadingImage, 0, 51, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xac0233);
-        // Five pixels per frame, so at frame 50, when runState finishes loading, the bar is 250
-        // pixels wide. It is filled before the lines, so the lower line covers its last 4 rows.
+        // Five pixels per frame, so at frame 50, when updateLoading finishes loading, the bar is
+        // 250 pixels wide. It is filled before the lines, so the lower line covers its last 4 rows.
         g.fillRect(0, 280 + 4, animFrame * 5, 20);
         g.setColor(0x4f0b0c);
-        g.fillRect(0, 280, screenWidth2, 4);
-        g.fillRect(0, 280 + 20, screenWidth2, 4);
+        g.fillRect(0, 280, screenWidth, 4);
+        g.fillRect(0, 280 + 20, screenWidth, 4);
 
     }
 
@@ -4306,7 +4306,7 @@ class GameCanvas extends Canvas implements Runnable {
      * Other frames do nothing, so each step runs once only if animFrame passes each value exactly
      * once.
      */
-    public void runState() {
+    public void updateLoading() {
         try {
             switch (animFrame) {
                 case 10:
@@ -4351,7 +4351,7 @@ class GameCanvas extends Canvas implements Runnable {
      */
     public void paintTitle(Graphics g) {
         int y = 180;
-        int w = screenWidth2;
+        int w = screenWidth;
         int textY = 280;
         int index = 0;
         // Anchor 0x18 is TOP|RIGHT, so the bar ends at the centre. The mirrored copy starts there,
@@ -4361,51 +4361,51 @@ class GameCanvas extends Canvas implements Runnable {
                 Sprite.TRANS_MIRROR, w / 2, y, Graphics.TOP | Graphics.LEFT);
 
         if (animFrame < 12) {
-            g.drawImage(bossImages[index], w / 2, y, 0x21);
+            g.drawImage(logoImages[index], w / 2, y, 0x21);
         } else if (animFrame < 13) {
             // 0x24 is BOTTOM|LEFT. The outgoing image starts a third of its width off the left
             // edge. 0x21 (BOTTOM|HCENTER) at x = w leaves the incoming image half off the right
             // edge.
-            g.drawImage(bossImages[index], -bossImages[index].getWidth() / 3, y, 0x24);
-            g.drawImage(bossImages[index + 1], w, y, 0x21);
+            g.drawImage(logoImages[index], -logoImages[index].getWidth() / 3, y, 0x24);
+            g.drawImage(logoImages[index + 1], w, y, 0x21);
         } else if (animFrame < 14) {
             // Unary minus binds before <<, so this is twice the negated third. For a 90-pixel
             // image, x = -60.
-            g.drawImage(bossImages[index], -(bossImages[index].getWidth() / 3) << 1, y, 0x24);
+            g.drawImage(logoImages[index], -(logoImages[index].getWidth() / 3) << 1, y, 0x24);
             // 0x28 is BOTTOM|RIGHT: the incoming image now sits fully inside the right edge.
-            g.drawImage(bossImages[index + 1], w, y, 0x28);
+            g.drawImage(logoImages[index + 1], w, y, 0x28);
         } else if (animFrame < 26) {
-            g.drawImage(bossImages[index + 1], w / 2, y, 0x21);
+            g.drawImage(logoImages[index + 1], w / 2, y, 0x21);
 
         } else if (animFrame < 27) {
-            g.drawImage(bossImages[index + 1], -bossImages[index].getWidth() / 3, y, 0x24);
-            g.drawImage(bossImages[index + 2], w, y, 0x21);
+            g.drawImage(logoImages[index + 1], -logoImages[index].getWidth() / 3, y, 0x24);
+            g.drawImage(logoImages[index + 2], w, y, 0x21);
 
         } else if (animFrame < 28) {
-            g.drawImage(bossImages[index + 1], -(bossImages[index].getWidth() / 3) << 1, y, 0x24);
-            g.drawImage(bossImages[index + 2], w, y, 0x28);
+            g.drawImage(logoImages[index + 1], -(logoImages[index].getWidth() / 3) << 1, y, 0x24);
+            g.drawImage(logoImages[index + 2], w, y, 0x28);
         } else if (animFrame < 40) {
-            g.drawImage(bossImages[index + 2], w / 2, y, 0x21);
+            g.drawImage(logoImages[index + 2], w / 2, y, 0x21);
         }
         else {
             int logoX = 125, logoY = 28;
             int u1x = 61, u2y = 191;
             int l1x = 150, l2y = 146;
 
-            g.drawImage(backgroundImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(backgroundImages[1], logoX, logoY, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(backgroundImages[2], u1x, u2y, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(backgroundImages[3], l1x, l2y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(titleImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(titleImages[1], logoX, logoY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(titleImages[2], u1x, u2y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(titleImages[3], l1x, l2y, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(255, 255, 255);
             g.drawString("按任意键继续", w / 2, textY, Graphics.TOP | Graphics.HCENTER);
 
-            g.drawImage(backgroundImages[10], w / 2, 300, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(titleImages[10], w / 2, 300, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
     /**
-     * Title.dat holds one record per backgroundImages slot: five ASCII decimal digits giving a
+     * Title.dat holds one record per titleImages slot: five ASCII decimal digits giving a
      * length, then that many bytes of image data. For example, "01234" is followed by 1234 bytes.
      */
     public void loadTitleImages() {
@@ -4413,14 +4413,14 @@ class GameCanvas extends Canvas implements Runnable {
             byte bytes[] = new byte[5];
 
             InputStream is4 = openResource(this.getClass(), "/Title.dat");
-            for (int i = 0; i < backgroundImages.length; i++) {
+            for (int i = 0; i < titleImages.length; i++) {
                 // The header must be exactly five digits. The buffer size fixes how much is read
                 // as the length.
                 new DataInputStream(is4).readFully(bytes);
                 int len = Integer.parseInt(new String(bytes));
                 byte bufff[] = new byte[len];
                 new DataInputStream(is4).readFully(bufff);
-                backgroundImages[i] = Image.createImage(bufff, 0, len);
+                titleImages[i] = Image.createImage(bufff, 0, len);
                 System.out.println("加TITLE图片:" + i);
             }
             is4.close();
@@ -4434,9 +4434,9 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void paintBackground(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, screenWidth2, screenHeight2);
-        g.drawImage(backgroundImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(backgroundImages[1], 125, 28, Graphics.TOP | Graphics.LEFT);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(titleImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(titleImages[1], 125, 28, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -4446,17 +4446,17 @@ class GameCanvas extends Canvas implements Runnable {
         int h = 80;
         int w = 80;
         int x = 35;
-        int y = screenHeight2 - h + 5;
+        int y = screenHeight - h + 5;
 
         //绘制菜单背景框
         g.setColor(0x700000);
         // Three overlapping fills, each 2 pixels smaller, leave a dark red then a bright red
         // border around a black interior.
-        g.fillRect(0, screenHeight2 - h, w, h);
+        g.fillRect(0, screenHeight - h, w, h);
         g.setColor(0xfd0012);
-        g.fillRect(0, screenHeight2 - h + 2, w - 2, h - 2);
+        g.fillRect(0, screenHeight - h + 2, w - 2, h - 2);
         g.setColor(0x000000);
-        g.fillRect(0, screenHeight2 - h + 4, w - 4, h - 4);
+        g.fillRect(0, screenHeight - h + 4, w - 4, h - 4);
 
         for (int i = 0; i < messages.length; i++) {
             if (optionIndex == i) { //绘制菜单的横线，表示选中该项
@@ -4496,7 +4496,7 @@ class GameCanvas extends Canvas implements Runnable {
      * Keys for the side menu: 53 is KEY_NUM5, 50 KEY_NUM2 and 56 KEY_NUM8. The negative codes are
      * soft and direction keys. Every path into state 10 leaves the menu.
      */
-    public void handleGameKey(int code) {
+    public void handleSideMenuKey(int code) {
         switch (code) {
             case -7:
                 setState(10);
@@ -4553,22 +4553,22 @@ class GameCanvas extends Canvas implements Runnable {
     public void paintMainMenu(Graphics g) {
         int y1 = 290, y2 = 310;
         int textX1 = 60, textX2 = 180;
-        int w = screenWidth2;
+        int w = screenWidth;
         int u1x = 61, l1x = 150, u2y = 35, l2y = 172;
 
         g.setColor(0);
-        g.fillRect(0, 0, screenWidth2, screenHeight2);
+        g.fillRect(0, 0, screenWidth, screenHeight);
 
         //绘制主菜单背景
         paintBackground(g);
 
         //绘制动画
         if (animFrame % 50 < 5) {
-            g.drawImage(backgroundImages[4 + (animFrame % 50)], 103, 159, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(titleImages[4 + (animFrame % 50)], 103, 159, Graphics.TOP | Graphics.LEFT);
         } else if (animFrame % 50 < 30) {
             if (animFrame % 2 == 0) {
-                g.drawImage(backgroundImages[2], u1x, u2y + 156, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(backgroundImages[3], l1x, l2y - 26, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(titleImages[2], u1x, u2y + 156, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(titleImages[3], l1x, l2y - 26, Graphics.TOP | Graphics.LEFT);
             }
         }
         //绘制标题框的矩形框
@@ -4581,8 +4581,8 @@ class GameCanvas extends Canvas implements Runnable {
         g.setColor(255, 255, 255);
         g.drawString(menuItems[menuIndex], w / 2, y2, Graphics.BOTTOM | Graphics.HCENTER);
         int prevIndex, nextIndex;
-        // Neighbours wrap with menuItems.length - 2 as the last index. handleMenuKey2 wraps at 5,
-        // so the two agree only when menuItems has seven entries.
+        // Neighbours wrap with menuItems.length - 2 as the last index. handleMainMenuKey wraps at
+        // 5, so the two agree only when menuItems has seven entries.
         if (menuIndex == 0) {
             prevIndex = menuItems.length - 2;
         } else {
@@ -4604,7 +4604,7 @@ class GameCanvas extends Canvas implements Runnable {
      * Main menu keys: 52 is KEY_NUM4 and 54 KEY_NUM6. menuIndex wraps over 0..5, and each index
      * maps to the state or action below.
      */
-    public void handleMenuKey2(int code) {
+    public void handleMainMenuKey(int code) {
         switch (code) {
             case -5:
             case 53:
@@ -4666,7 +4666,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Help pages are chosen by gridZ. Page 1 shows helpLines 0-4 and page 2 the rest. Pages 3-9
+     * Help pages are chosen by helpPage. Page 1 shows helpLines 0-4 and page 2 the rest. Pages 3-9
      * each show one icon with a description.
      */
     public void paintHelp(Graphics g) {
@@ -4675,22 +4675,22 @@ class GameCanvas extends Canvas implements Runnable {
         int i;
         //将背景色设为黑色
         g.setColor(0);
-        g.fillRect(0, 0, screenWidth2, screenHeight2);
-        g.drawImage(backgroundImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(backgroundImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(titleImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
-        g.fillRect(0, 33, screenWidth2, 20);
-        g.drawImage(barImage, screenWidth2 / 2, 33, 0x18);
+        g.fillRect(0, 33, screenWidth, 20);
+        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
-                screenWidth2 / 2, 33, Graphics.TOP | Graphics.LEFT);
+                screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         g.drawString("帮 助",
-                screenWidth2 / 2,
+                screenWidth / 2,
                 53 - 1,
                 Graphics.BOTTOM | Graphics.HCENTER);
 
-        switch (gridZ) {
+        switch (helpPage) {
             case 1:
                 g.setColor(255, 255, 255);
 
@@ -4715,7 +4715,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 3:
                 String glJnStips = "以最强攻击力，打击正前方最近距离敌人，共分三个级别。";
-                g.drawImage(sprites[110], screenWidth2 / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(sprites[110], screenWidth / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
                 // The description is cut every 7 characters, one row each. A 24-character string
                 // gives rows starting at 0, 7, 14 and 21, so 4 rows.
@@ -4734,7 +4734,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 4:
                 String ffJnStips = "激光攻击，打击正前方所有敌人，共分三个级别。";
-                g.drawImage(sprites[111], screenWidth2 / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(sprites[111], screenWidth / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
                 for (i = 0; i < ffJnStips.length(); i += 7) {
                     int nextCharIndex = 0;
@@ -4751,7 +4751,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 5:
                 String flJnStips = "正前方型攻击型导弹，速度快威力大。";
-                g.drawImage(sprites[112], screenWidth2 / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(sprites[112], screenWidth / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
                 for (i = 0; i < flJnStips.length(); i += 7) {
                     int nextCharIndex = 0;
@@ -4768,7 +4768,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
                 String jcJnStips = "前倾斜型攻击型导弹，打击两侧敌人，威力最大，但射程较短。";
-                g.drawImage(sprites[114], screenWidth2 / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(sprites[114], screenWidth / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
                 for (i = 0; i < jcJnStips.length(); i += 7) {
                     int nextCharIndex = 0;
@@ -4785,7 +4785,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 7:
                 String genJnStips = "追逐自主攻击型导弹，自主判断攻击最大威胁敌人后，进行攻击。";
-                g.drawImage(sprites[116], screenWidth2 / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(sprites[116], screenWidth / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
                 for (i = 0; i < genJnStips.length(); i += 7) {
                     int nextCharIndex = 0;
@@ -4802,7 +4802,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 8:
                 String baohuJnStips = "保险：在短时间内，形成无敌光环，不受任何敌人攻击。";
-                g.drawImage(sprites[118], screenWidth2 / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(sprites[118], screenWidth / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
                 for (i = 0; i < baohuJnStips.length(); i += 7) {
                     int nextCharIndex = 0;
@@ -4819,7 +4819,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             case 9:
                 String jinbiStips = "勋章：加1000分数";
-                g.drawImage(sprites[80], screenWidth2 / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(sprites[80], screenWidth / 2, baselineY, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(255, 255, 255);
                 for (i = 0; i < jinbiStips.length(); i += 7) {
                     int nextCharIndex = 0;
@@ -4837,18 +4837,18 @@ class GameCanvas extends Canvas implements Runnable {
         }
 
         // Arrows sit on either side of the centred page number and show whether a page exists
-        // before or after. The right arrow stops at 9 while handleHelpKey stops at gridY, so they
-        // match only when gridY is 9.
-        if (gridZ > 1) {
+        // before or after. The right arrow stops at 9 while handleHelpKey stops at helpPageCount,
+        // so they match only when helpPageCount is 9.
+        if (helpPage > 1) {
             //如果不是第一页，则下页开始绘制左右键提示
-            g.drawString("<-   ", screenWidth2 / 2, screenHeight2 - 80, Graphics.TOP | Graphics.RIGHT);
+            g.drawString("<-   ", screenWidth / 2, screenHeight - 80, Graphics.TOP | Graphics.RIGHT);
         }
 
         g.setColor(255, 255, 255);
-        g.drawString(gridZ + "", screenWidth2 / 2, screenHeight2 - 80, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(helpPage + "", screenWidth / 2, screenHeight - 80, Graphics.TOP | Graphics.HCENTER);
 
-        if (gridZ < 9) {
-            g.drawString("   ->", screenWidth2 / 2, screenHeight2 - 80, Graphics.TOP | Graphics.LEFT);
+        if (helpPage < 9) {
+            g.drawString("   ->", screenWidth / 2, screenHeight - 80, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -4856,17 +4856,17 @@ class GameCanvas extends Canvas implements Runnable {
         switch (code) {
             case -3:
             case 52:
-                // gridZ never drops below 1. The upper limit is gridY.
-                if (gridZ - 1 > 0) {
-                    gridZ--;
+                // helpPage never drops below 1. The upper limit is helpPageCount.
+                if (helpPage - 1 > 0) {
+                    helpPage--;
 
                 }
 
                 break;
             case -4:
             case 54:
-                if (gridZ < gridY) {
-                    gridZ++;
+                if (helpPage < helpPageCount) {
+                    helpPage++;
 
                 }
 
@@ -4887,18 +4887,18 @@ class GameCanvas extends Canvas implements Runnable {
         int i;
         //将背景色设为黑色
         g.setColor(0);
-        g.fillRect(0, 0, screenWidth2, screenHeight2);
-        g.drawImage(backgroundImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(backgroundImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(titleImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
-        g.fillRect(0, 33, screenWidth2, 20);
-        g.drawImage(barImage, screenWidth2 / 2, 33, 0x18);
+        g.fillRect(0, 33, screenWidth, 20);
+        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
-                screenWidth2 / 2, 33, Graphics.TOP | Graphics.LEFT);
+                screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         g.drawString("纪 录",
-                screenWidth2 / 2,
+                screenWidth / 2,
                 53 - 1,
                 Graphics.BOTTOM | Graphics.HCENTER);
 
@@ -4942,18 +4942,18 @@ class GameCanvas extends Canvas implements Runnable {
         int i;
         //将背景色设为黑色
         g.setColor(0);
-        g.fillRect(0, 0, screenWidth2, screenHeight2);
-        g.drawImage(backgroundImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(backgroundImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(titleImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
-        g.fillRect(0, 33, screenWidth2, 20);
-        g.drawImage(barImage, screenWidth2 / 2, 33, 0x18);
+        g.fillRect(0, 33, screenWidth, 20);
+        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
-                screenWidth2 / 2, 33, Graphics.TOP | Graphics.LEFT);
+                screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         g.drawString("游 戏 结 束",
-                screenWidth2 / 2,
+                screenWidth / 2,
                 53 - 1,
                 Graphics.BOTTOM | Graphics.HCENTER);
 
@@ -5004,24 +5004,24 @@ class GameCanvas extends Canvas implements Runnable {
         int space = 10;
         //将背景色设为黑色
         g.setColor(0);
-        g.fillRect(0, 0, screenWidth2, screenHeight2);
-        g.drawImage(backgroundImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(backgroundImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(titleImages[0], 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
-        g.fillRect(0, 33, screenWidth2, 20);
-        g.drawImage(barImage, screenWidth2 / 2, 33, 0x18);
+        g.fillRect(0, 33, screenWidth, 20);
+        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
-                screenWidth2 / 2, 33, Graphics.TOP | Graphics.LEFT);
+                screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         g.drawString("设 置",
-                screenWidth2 / 2,
+                screenWidth / 2,
                 53 - 1,
                 Graphics.BOTTOM | Graphics.HCENTER);
 
-        // The selection lines go under row hintCount. The row pitch is lineHeight + 10 from y =
-        // 100, the same as the text rows below. With lineHeight 12 and hintCount 2, y2 = 144.
-        int x = 70, y2 = (lineHeight + space) * hintCount + 100, w = 100, h = lineHeight;
+        // The selection lines go under row settingsRow. The row pitch is lineHeight + 10 from y =
+        // 100, the same as the text rows below. With lineHeight 12 and settingsRow 2, y2 = 144.
+        int x = 70, y2 = (lineHeight + space) * settingsRow + 100, w = 100, h = lineHeight;
         g.setColor(0xfd0012);
         g.fillRect(x, y2 + h / 3, w, 2);
         g.setColor(0x700000);
@@ -5030,19 +5030,19 @@ class GameCanvas extends Canvas implements Runnable {
         //绘制设置项
         g.setColor(255, 255, 255);
         if (soundEnabled) {
-            g.drawString("声音：    开", screenWidth2 / 2, y, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("声音：    开", screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
         } else {
-            g.drawString("声音：    关", screenWidth2 / 2, y, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("声音：    关", screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
         }
 
-        // Row 1 shows difficulty and row 2 insurance. Both are bytes printed as numbers.
-        g.drawString("生命：    " + difficulty,
-                screenWidth2 / 2,
+        // Row 1 shows startLives and row 2 insurance. Both are bytes printed as numbers.
+        g.drawString("生命：    " + startLives,
+                screenWidth / 2,
                 y + (lineHeight + space) * 1,
                 Graphics.TOP | Graphics.HCENTER);
 
         g.drawString("保险：    " + insurance,
-                screenWidth2 / 2,
+                screenWidth / 2,
                 y + (lineHeight + space) * 2,
                 Graphics.TOP | Graphics.HCENTER);
 
@@ -5062,9 +5062,9 @@ class GameCanvas extends Canvas implements Runnable {
     private int timer;
 
     /**
-     * hintCount is the highlighted row, kept in 0..2 by the up and down keys.
+     * settingsRow is the highlighted row, kept in 0..2 by the up and down keys.
      */
-    public void handleMenuKey(int keyCode) {
+    public void handleSettingsKey(int keyCode) {
         switch (keyCode) {
             // Leaving the options screen saves the settings, then starts or stops sound to match
             // the toggle.
@@ -5080,20 +5080,20 @@ class GameCanvas extends Canvas implements Runnable {
             case -6:
             case -5:
             case 53:
-                // Row 0 toggles sound; rows 1 and 2 step difficulty and insurance up to 5 and then
-                // wrap to 3. resetGame uses them as the starting lives and ammo.
-                if (hintCount == 0) {
+                // Row 0 toggles sound; rows 1 and 2 step startLives and insurance up to 5 and then
+                // wrap to 3. resetGame uses them as the starting lives and bombs.
+                if (settingsRow == 0) {
                     soundEnabled = !soundEnabled;
                     return;
-                } else if (hintCount == 1) {
-                    if (difficulty < 5) {
-                        difficulty++;
+                } else if (settingsRow == 1) {
+                    if (startLives < 5) {
+                        startLives++;
                         return;
                     } else {
-                        difficulty = 3;
+                        startLives = 3;
                         return;
                     }
-                } else if (hintCount == 2) {
+                } else if (settingsRow == 2) {
                     if (insurance < 5) {
                         insurance++;
                         return;
@@ -5111,15 +5111,15 @@ class GameCanvas extends Canvas implements Runnable {
                 return;
             case -2:
             case 56:
-                if (hintCount < 2) {
-                    hintCount++;
+                if (settingsRow < 2) {
+                    settingsRow++;
                     return;
                 }
                 return;
             case -1:
             case 50:
-                if (hintCount > 0) {
-                    hintCount--;
+                if (settingsRow > 0) {
+                    settingsRow--;
                     return;
                 }
                 return;
@@ -5136,20 +5136,20 @@ class GameCanvas extends Canvas implements Runnable {
      */
     public void drawAboutScreen(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, this.screenWidth2, this.screenHeight2);
-        g.drawImage(this.backgroundImages[0], 0, 0, 20);
-        g.drawImage(this.backgroundImages[9], 0, 53, 20);
+        g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+        g.drawImage(this.titleImages[0], 0, 0, 20);
+        g.drawImage(this.titleImages[9], 0, 53, 20);
         g.setColor(0);
-        g.fillRect(0, 33, this.screenWidth2, 20);
-        g.drawImage(this.barImage, this.screenWidth2 / 2, 33, 24);
+        g.fillRect(0, 33, this.screenWidth, 20);
+        g.drawImage(this.barImage, this.screenWidth / 2, 33, 24);
         // Transform 2 mirrors barImage, so the two halves meet at the centre as a symmetric bar.
-        g.drawRegion(this.barImage, 0, 0, this.barImage.getWidth(), this.barImage.getHeight(), 2, this.screenWidth2 / 2, 33, 20);
+        g.drawRegion(this.barImage, 0, 0, this.barImage.getWidth(), this.barImage.getHeight(), 2, this.screenWidth / 2, 33, 20);
         g.setColor(255, 255, 255);
-        g.drawString("关 于", this.screenWidth2 / 2, 53 - 1, 33);
-        g.drawImage(this.aboutImage, this.screenWidth2 / 2, this.screenHeight2 / 2, 3);
+        g.drawString("关 于", this.screenWidth / 2, 53 - 1, 33);
+        g.drawImage(this.aboutImage, this.screenWidth / 2, this.screenHeight / 2, 3);
     }
 
-    public void handleHelpKey2(int key) {
+    public void handleAboutKey(int key) {
         if (key == -7) {
             setState(2);
             loadState();
@@ -5157,22 +5157,22 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Keeps bonus inside the width and shipY inside the height, with margins: on a 176-pixel width
-     * bonus stays in 45..131. The upper bounds are applied last, so they win on screens too small
+     * Keeps shipX inside the width and shipY inside the height, with margins: on a 176-pixel width
+     * shipX stays in 45..131. The upper bounds are applied last, so they win on screens too small
      * for both.
      */
     public void clampPlayerPosition() {
-        if (this.bonus < 45) {
-            this.bonus = 45;
+        if (this.shipX < 45) {
+            this.shipX = 45;
         }
-        if (this.bonus > this.screenWidth2 - 45) {
-            this.bonus = this.screenWidth2 - 45;
+        if (this.shipX > this.screenWidth - 45) {
+            this.shipX = this.screenWidth - 45;
         }
         if (this.shipY < 40) {
             this.shipY = 40;
         }
-        if (this.shipY > this.screenHeight2 - 45) {
-            this.shipY = this.screenHeight2 - 45;
+        if (this.shipY > this.screenHeight - 45) {
+            this.shipY = this.screenHeight - 45;
         }
     }
 
@@ -5206,28 +5206,28 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Lives and ammo start from the difficulty and insurance settings.
+     * Lives and bombs start from the startLives and insurance settings.
      */
     public void resetGame() {
-        this.lives = this.difficulty;
+        this.lives = this.startLives;
         for (int i = 0; i < this.scores.length; i++) {
             this.scores[i] = 0;
         }
         this.stage = 1;
-        this.bombCount = 100;
+        this.respawnTimer = 100;
         this.score = 0;
-        this.ammo = this.insurance;
+        this.bombs = this.insurance;
         this.autoFire = false;
         this.powerState[0] = 0;
         this.powerState[1] = 0;
         this.weaponLevels[0] = 0;
         this.weaponLevels[1] = 0;
-        this.score2 = -2;
+        this.flySpeed = -2;
     }
 
     public void startStage() {
-        this.bombCount = 100;
-        this.gravityEnabled = true;
+        this.respawnTimer = 100;
+        this.scrolling = true;
         // Stage 6 begins with the view scrolled to 1900; the kind-10 object is placed at the
         // horizontal centre, 40 below the scroll position.
         if (this.stage == 6) {
@@ -5235,16 +5235,16 @@ class GameCanvas extends Canvas implements Runnable {
         } else {
             this.scrollY = 0;
         }
-        addPlayerBullet(10, this.screenWidth2 / 2, this.scrollY + 40);
+        addPlayer(10, this.screenWidth / 2, this.scrollY + 40);
     }
 
     protected void keyPressed(int keyCode) {
         switch (this.state) {
             case 1:
-                updateStateTimer(keyCode);
+                handleTitleKey(keyCode);
                 return;
             case 2:
-                handleMenuKey2(keyCode);
+                handleMainMenuKey(keyCode);
                 return;
             case 4:
                 handleRecordsKey(keyCode);
@@ -5253,10 +5253,10 @@ class GameCanvas extends Canvas implements Runnable {
                 handleHelpKey(keyCode);
                 return;
             case 6:
-                handleHelpKey2(keyCode);
+                handleAboutKey(keyCode);
                 return;
             case 7:
-                handleMenuKey(keyCode);
+                handleSettingsKey(keyCode);
                 return;
             case 10:
                 handlePlayKey(keyCode);
@@ -5273,7 +5273,7 @@ class GameCanvas extends Canvas implements Runnable {
                 setState(3);
                 return;
             case 12:
-                handleGameKey(keyCode);
+                handleSideMenuKey(keyCode);
                 return;
             case 13:
                 resetToMenu(keyCode);
@@ -5348,12 +5348,12 @@ class GameCanvas extends Canvas implements Runnable {
             case 50:
                 this.keyFlags |= 4;
                 return;
-            // 42 is the star key. A bomb needs ammo, bombCount at 0 and counter back at 0; counter
-            // starts at 80.
+            // 42 is the star key. A bomb needs bombs, respawnTimer at 0 and auraTimer back at 0;
+            // auraTimer starts at 80.
             case 42:
-                if (this.ammo > 0 && this.bombCount == 0 && this.counter == 0) {
-                    this.counter = 80;
-                    this.ammo--;
+                if (this.bombs > 0 && this.respawnTimer == 0 && this.auraTimer == 0) {
+                    this.auraTimer = 80;
+                    this.bombs--;
                     return;
                 }
                 return;
@@ -5563,7 +5563,7 @@ class GameCanvas extends Canvas implements Runnable {
                 this.weaponLevels[1] = this.weaponLevels[1] + 1;
             }
         } else if (this.enemies[index].type == 26) {
-            this.ammo++;
+            this.bombs++;
         } else if (this.enemies[index].type == 28) {
             System.out.println("加分");
         } else if (this.enemies[index].type == 35) {
@@ -5577,9 +5577,9 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     public boolean checkCollision(int x, int y) {
-        int left = this.screenWidth;
+        int left = this.shipMaxX;
         int top = this.scrollY + 60;
-        int bottom = this.scrollY + this.screenHeight - 25;
+        int bottom = this.scrollY + this.viewHeight - 25;
         return false;
     }
 
@@ -5602,9 +5602,9 @@ class GameCanvas extends Canvas implements Runnable {
             int ph = height;
             // For a shot with layer 2 its box is recorded in these four fields.
             if (this.players[shot].layer == 2) {
-                this.bestScore = px;
+                this.hitX = px;
                 this.hitBottom = py + ph;
-                this.bestLevel = pw;
+                this.hitWidth = pw;
                 this.hitHeight = ph;
             }
             for (int i = 0; i < this.enemies.length; i++) {
@@ -5620,24 +5620,24 @@ class GameCanvas extends Canvas implements Runnable {
                         if (!applyLaserHit(hitType, i, x)) {
                             // This runs before the vertical overlap test, so horizontal overlap
                             // alone is enough here.
-                            if (this.enemies[i].type == 60 && this.players[shot].type == 10 && this.bombCount == 0) {
+                            if (this.enemies[i].type == 60 && this.players[shot].type == 10 && this.respawnTimer == 0) {
                                 return 2;
                             }
                             if (ey + eh > py && ey < py + ph) {
                                 // Contact with the player: layer 0 bodies hurt only while
-                                // bombCount and counter are 0; layer 2 shots are removed
-                                // whenever bombCount is 0 and hurt only while counter is 0;
+                                // respawnTimer and auraTimer are 0; layer 2 shots are removed
+                                // whenever respawnTimer is 0 and hurt only while auraTimer is 0;
                                 // layer 3 items are collected; layer 1 is ignored.
                                 if (hitType == 0) {
-                                    if (this.enemies[i].layer == 0 && this.bombCount == 0) {
-                                        if (this.counter == 0) {
+                                    if (this.enemies[i].layer == 0 && this.respawnTimer == 0) {
+                                        if (this.auraTimer == 0) {
                                             return 2;
                                         }
                                     } else if (this.enemies[i].layer != 1) {
-                                        if (this.enemies[i].layer == 2 && this.bombCount == 0) {
+                                        if (this.enemies[i].layer == 2 && this.respawnTimer == 0) {
                                             this.enemies[i].type = -1;
-                                            addPlayerBullet(15, this.enemies[i].x, this.enemies[i].y);
-                                            if (this.counter == 0) {
+                                            addPlayer(15, this.enemies[i].x, this.enemies[i].y);
+                                            if (this.auraTimer == 0) {
                                                 return 2;
                                             }
                                         } else if (this.enemies[i].layer == 3) {
@@ -5700,13 +5700,13 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The laser only applies on hitType 10 with autoFire on, every third blinkTick, powerState[0]
-     * equal to 1, and against objects below playerY. Damage is weaponLevels[0] + 1, so 1 to 3. The
+     * The laser only applies on hitType 10 with autoFire on, every third mainCooldown,
+     * powerState[0] equal to 1, and against objects below playerY. Damage is weaponLevels[0] + 1, so 1 to 3. The
      * kind-39 object is added even when the target survives.
      */
     public boolean applyLaserHit(int hitType, int index, int x) {
         if (hitType == 10 && (this.enemies[index].layer == 0 || this.enemies[index].layer == 1) && this.autoFire
-                && this.blinkTick % 3 == 0 && this.powerState[0] == 1 && this.enemies[index].y > this.playerY) {
+                && this.mainCooldown % 3 == 0 && this.powerState[0] == 1 && this.enemies[index].y > this.playerY) {
             this.enemies[index].strength -= this.weaponLevels[0] + 1;
             if (this.enemies[index].strength < this.enemies[index].minStrength) {
                 dropItemOnKill(index);
@@ -5981,9 +5981,9 @@ class GameCanvas extends Canvas implements Runnable {
 
     try
     {
-      // cameraOffset holds the id now playing, or -1 when stopped, so asking for the current id
+      // playingSound holds the id now playing, or -1 when stopped, so asking for the current id
       // again does nothing.
-      if (cameraOffset != id)
+      if (playingSound != id)
       {
         stopSound();
         loadSound(id);
@@ -5995,7 +5995,7 @@ class GameCanvas extends Canvas implements Runnable {
         System.out.println((new StringBuffer()).append("播放声音").append(id)
           .toString());
         midiPlayer.start();
-        cameraOffset = id;
+        playingSound = id;
         currentSound = id;
       }
     } catch (Exception exception)
@@ -6007,14 +6007,14 @@ class GameCanvas extends Canvas implements Runnable {
 
   protected void stopSound()
   {
-    if (cameraOffset == -1)
+    if (playingSound == -1)
       return;
     try
     {
       System.out.println("停止声音");
       midiPlayer.stop();
       midiPlayer.close();
-      cameraOffset = -1;
+      playingSound = -1;
     } catch (Exception exception)
     {
       System.out.println((new StringBuffer())
@@ -6037,7 +6037,7 @@ class GameCanvas extends Canvas implements Runnable {
       System.out.println((new StringBuffer()).append("saverms[0] = ")
         .append(record[0]).toString());
 
-      record[0] = difficulty;
+      record[0] = startLives;
       setRecord(recordStore, 2, record, record.length);
       record[0] = insurance;
       setRecord(recordStore, 3, record, record.length);
@@ -6074,7 +6074,7 @@ class GameCanvas extends Canvas implements Runnable {
           .append(record[0]).toString());
 
         getRecord(recordStore, 2, record);
-        difficulty = record[0];
+        startLives = record[0];
         getRecord(recordStore, 3, record);
         insurance = record[0];
 
@@ -6096,7 +6096,7 @@ class GameCanvas extends Canvas implements Runnable {
         System.out.println((new StringBuffer()).append("newrms[0] = ")
           .append(record[0]).toString());
 
-        record[0] = difficulty;
+        record[0] = startLives;
         addRecord(recordStore, record, record.length);
 
         record[0] = insurance;
@@ -6616,7 +6616,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
   }
 
-  private static final void DrawEffect(Graphics g, String s, int x, int y)
+  private static final void drawOutlinedText(Graphics g, String s, int x, int y)
   {
     // The four black copies, each offset one pixel, form an outline. The white text must be drawn
     // last so it sits on top.

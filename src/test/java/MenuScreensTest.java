@@ -27,7 +27,7 @@ public class MenuScreensTest {
         }
         GameCanvas menu = Phone.menu();
         assertEquals(0, menuIndex(menu));
-        assertEquals(0, menu.cameraOffset);
+        assertEquals(0, menu.playingSound);
         assertEquals(Player.STARTED, music(menu).getState());
     }
 
@@ -59,29 +59,29 @@ public class MenuScreensTest {
         GameCanvas game = Phone.menu();
         Phone.pick(game, 2);
         assertEquals(7, game.state);
-        assertEquals("the menu music stops in settings", -1, game.cameraOffset);
+        assertEquals("the menu music stops in settings", -1, game.playingSound);
 
         Phone.press(-5);
         assertFalse(game.soundEnabled);
         Phone.press(-2);
         Phone.press(53);
-        assertEquals(4, game.difficulty);
+        assertEquals(4, game.startLives);
         Phone.press(53);
         Phone.press(53);
-        assertEquals("lives wrap from 5 to 3", 3, game.difficulty);
+        assertEquals("lives wrap from 5 to 3", 3, game.startLives);
         Phone.press(56);
         Phone.press(56);
-        assertEquals("the cursor stops at the last row", 2, game.hintCount);
+        assertEquals("the cursor stops at the last row", 2, game.settingsRow);
         Phone.press(-6);
         assertEquals(4, game.insurance);
         Phone.press(-1);
         Phone.press(-1);
         Phone.press(50);
-        assertEquals(0, game.hintCount);
+        assertEquals(0, game.settingsRow);
 
         Phone.press(-7);
         assertEquals(2, game.state);
-        assertEquals("no music with sound off", -1, game.cameraOffset);
+        assertEquals("no music with sound off", -1, game.playingSound);
 
         Phone.pick(game, 2);
         Phone.press(-5);
@@ -96,17 +96,17 @@ public class MenuScreensTest {
         Phone.pick(game, 3);
         assertEquals(5, game.state);
         Phone.press(-3);
-        assertEquals(1, game.gridZ);
+        assertEquals(1, game.helpPage);
         for (int i = 0; i < 10; i++) {
             Phone.press(54);
         }
-        assertEquals(9, game.gridZ);
+        assertEquals(9, game.helpPage);
         Image[] sprites = Phone.get(game, "sprites");
         for (int i : new int[] {80, 110, 111, 112, 114, 116, 118}) {
             assertNotNull("help icon " + i, sprites[i]);
         }
         Phone.press(52);
-        assertEquals(8, game.gridZ);
+        assertEquals(8, game.helpPage);
         Phone.press(-7);
         assertEquals(2, game.state);
     }

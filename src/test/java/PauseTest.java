@@ -16,7 +16,7 @@ public class PauseTest {
     public void sideMenuContinuesTogglesSoundAndWraps() throws Exception {
         GameCanvas game = Phone.play(1);
         Phone.pause(game);
-        assertEquals(-1, game.cameraOffset);
+        assertEquals(-1, game.playingSound);
         assertEquals(0, option(game));
         Phone.press(50);
         assertEquals("up from the first row wraps to the last", 2, option(game));
@@ -28,14 +28,14 @@ public class PauseTest {
         Phone.press(-1);
         Phone.press(-5);
         Phone.assertState(game, 10);
-        assertEquals("no music with sound off", -1, game.cameraOffset);
+        assertEquals("no music with sound off", -1, game.playingSound);
         Phone.pause(game);
         Phone.press(-2);
         Phone.press(-6);
         assertTrue(game.soundEnabled);
         Phone.press(-7);
         Phone.assertState(game, 10);
-        assertEquals(1, game.cameraOffset);
+        assertEquals(1, game.playingSound);
     }
 
     @Test

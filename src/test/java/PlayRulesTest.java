@@ -17,7 +17,7 @@ public class PlayRulesTest {
     }
 
     private static int hit(GameCanvas game, int shotType, int x, int y) throws Exception {
-        int shot = game.addPlayerBullet(shotType, x, y);
+        int shot = game.addPlayer(shotType, x, y);
         GameState s = game.players[shot];
         return Phone.<Integer>call(game, "checkBulletHit", s.x, s.y, s.layer, s.boxLeft, s.boxTop,
                 s.boxWidth, s.boxHeight, shot);
@@ -61,9 +61,9 @@ public class PlayRulesTest {
             assertArrayEquals("after item " + step[0], new int[] {step[1], step[2], step[3], step[4]},
                     new int[] {game.powerState[0], game.weaponLevels[0], game.powerState[1], game.weaponLevels[1]});
         }
-        int bombs = game.ammo;
+        int bombs = game.bombs;
         Phone.call(game, "applyPowerUp", game.addEnemy(26, 100, game.scrollY + 100));
-        assertEquals(bombs + 1, game.ammo);
+        assertEquals(bombs + 1, game.bombs);
     }
 
     @Test
@@ -80,9 +80,9 @@ public class PlayRulesTest {
         for (int i = 0; i < 39; i++) {
             game.updateEnemies();
         }
-        assertEquals(0, Phone.count(game.enemies, game.fireDelay));
+        assertEquals(0, Phone.count(game.enemies, game.bulletType));
         game.updateEnemies();
-        int bullet = Phone.first(game.enemies, game.fireDelay);
+        int bullet = Phone.first(game.enemies, game.bulletType);
         assertTrue("op 176 fires", bullet >= 0);
         assertEquals("aimed straight down at the ship", 16, game.enemies[bullet].phase >> 8);
         assertEquals(1, enemy.vx);

@@ -14,15 +14,15 @@ public class PlayTest {
         Phone.pick(game, 0);
         Phone.assertState(game, 3);
         assertEquals(1, game.stage);
-        assertEquals(game.difficulty, game.lives);
+        assertEquals(game.startLives, game.lives);
         Phone.waitFor(() -> game.animFrame > 30, 5000);
         assertEquals("the bar is still filling", 3, game.state);
         Phone.assertState(game, 10);
-        assertEquals("stage music", 1, game.cameraOffset);
+        assertEquals("stage music", 1, game.playingSound);
         assertEquals(5, game.mapCols);
         Image[] sprites = Phone.get(game, "sprites");
         assertNotNull(sprites[0]);
-        assertNotNull(sprites[170 + game.frameSizes[1] - 1]);
+        assertNotNull(sprites[170 + game.enemyImageCounts[1] - 1]);
         assertNotEquals(-1, Phone.ship(game));
     }
 
@@ -31,11 +31,11 @@ public class PlayTest {
         GameCanvas game = Phone.play(1);
         GameState s = game.players[Phone.ship(game)];
         // input is taken once the respawn count drops below 90; the ship is unharmed until it is 0
-        Phone.waitFor(() -> game.bombCount < 90, 10000);
+        Phone.waitFor(() -> game.respawnTimer < 90, 10000);
         Phone.hold(54);
-        Phone.waitFor(() -> s.x > game.screenWidth, 3000);
+        Phone.waitFor(() -> s.x > game.shipMaxX, 3000);
         Thread.sleep(300);
-        assertTrue("held at the right edge", s.x <= game.screenWidth + 6);
+        assertTrue("held at the right edge", s.x <= game.shipMaxX + 6);
         Phone.release(54);
         int y = s.y - game.scrollY;
         int x = s.x;
@@ -52,7 +52,7 @@ public class PlayTest {
     public void fiveTogglesFireTheMapScrollsAndEnemiesComeFromTheBirthList() throws Exception {
         GameCanvas game = Phone.play(1);
         int scroll = game.scrollY;
-        Phone.waitFor(() -> game.bombCount < 90, 10000);
+        Phone.waitFor(() -> game.respawnTimer < 90, 10000);
         Phone.press(53);
         assertTrue(game.autoFire);
         Phone.waitFor(() -> Phone.count(game.players, 0) > 0, 2000);

@@ -25,7 +25,7 @@ public class SavedStateTest {
         GameCanvas next = (GameCanvas) Phone.current();
         assertNotSame(game, next);
         assertFalse(next.soundEnabled);
-        assertEquals(4, next.difficulty);
+        assertEquals(4, next.startLives);
         assertEquals(5, next.insurance);
         assertArrayEquals(table, next.highScores);
     }

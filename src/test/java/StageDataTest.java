@@ -12,18 +12,18 @@ public class StageDataTest {
         for (int stage = 1; stage <= 7; stage++) {
             GameCanvas game = Phone.play(stage);
             String at = "stage " + stage;
-            int ground = Phone.<Integer>get(game, "groundLevel");
+            int ground = Phone.<Integer>get(game, "mapLength");
             assertTrue(at, game.mapData.length >= 10 * (ground / 50 + 9));
             assertEquals(at, 160, game.actionIndex.length);
-            assertEquals(at, 80 * 22, game.longData.length);
+            assertEquals(at, 80 * 22, game.propertyData.length);
             Image[] sprites = Phone.get(game, "sprites");
             int base = stage == 3 || stage == 6 ? 148 : 170;
             assertNotNull(at, sprites[base]);
-            assertNotNull(at, sprites[base + game.frameSizes[stage] - 1]);
+            assertNotNull(at, sprites[base + game.enemyImageCounts[stage] - 1]);
             assertNotNull(at, sprites[138]);
             assertNotEquals(at, -1, Phone.ship(game));
             assertEquals(at, stage == 1 || stage == 2 ? 1 : stage == 3 || stage == 6 || stage == 7 ? 4 : 2,
-                    game.cameraOffset);
+                    game.playingSound);
             if (stage == 3) {
                 assertEquals(7, Phone.count(game.enemies, 50) + Phone.count(game.enemies, 51)
                         + Phone.count(game.enemies, 53) + Phone.count(game.enemies, 54)

@@ -15,15 +15,15 @@ public class StageEndTest {
             game.resetEnemy(i);
         }
         game.birthPos = game.birthData.length;
-        int end = Phone.<Integer>get(game, "groundLevel");
+        int end = Phone.<Integer>get(game, "mapLength");
         game.players[Phone.ship(game)].y += end - game.scrollY;
         game.scrollY = end;
         Phone.press(-7);
     }
 
     private static boolean isPart(GameCanvas game, GameState e) {
-        return e.type != -1 && e.type != game.fireDelay && e.type != game.missileType
-                && e.type != game.maxAmmo && e.boxWidth != 0;
+        return e.type != -1 && e.type != game.bulletType && e.type != game.fastBulletType
+                && e.type != game.slowBulletType && e.boxWidth != 0;
     }
 
     private static int parts(GameCanvas game) {
@@ -42,14 +42,14 @@ public class StageEndTest {
             for (GameState e : game.enemies) {
                 if (isPart(game, e)) {
                     e.strength = e.minStrength;
-                    int shot = game.addPlayerBullet(0, e.x, e.y);
+                    int shot = game.addPlayer(0, e.x, e.y);
                     GameState s = game.players[shot];
                     Phone.call(game, "checkBulletHit", s.x, s.y, 2, 0, 0, 6, 14, shot);
                 }
             }
             for (int i = 0; i < game.players.length; i++) {
                 if (game.players[i].type != 10) {
-                    game.resetPlayerBullet(i);
+                    game.resetPlayer(i);
                 }
             }
         }
@@ -60,10 +60,10 @@ public class StageEndTest {
         GameCanvas game = Phone.play(1);
         game.scores[2] = 2;
         int lives = game.lives;
-        int bombs = game.ammo;
+        int bombs = game.bombs;
         int score = game.score;
         toTheEnd(game);
-        Phone.waitFor(() -> game.cameraOffset == 3, 3000);
+        Phone.waitFor(() -> game.playingSound == 3, 3000);
         Phone.assertState(game, 11);
         assertEquals(2, game.stage);
         assertEquals("lives x500, bombs x500, medals x1000",
@@ -74,7 +74,7 @@ public class StageEndTest {
         Phone.waitFor(() -> game.state == 10, 10000);
         assertEquals(2, game.stage);
         assertEquals(lives, game.lives);
-        assertEquals(1, game.cameraOffset);
+        assertEquals(1, game.playingSound);
     }
 
     @Test

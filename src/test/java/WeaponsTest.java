@@ -19,35 +19,35 @@ public class WeaponsTest {
         GameCanvas game = Phone.play(1);
         collect(game, 24);
         assertEquals(1, game.powerState[1]);
-        Phone.waitFor(() -> game.bombCount < 90, 10000);
+        Phone.waitFor(() -> game.respawnTimer < 90, 10000);
         Phone.press(53);
         Phone.waitFor(() -> Phone.count(game.players, 9) > 0, 3000);
         collect(game, 25);
         assertEquals(3, game.powerState[1]);
         Phone.waitFor(() -> Phone.count(game.players, 6) + Phone.count(game.players, 16) > 0, 3000);
-        assertEquals("the ship was not hurt", game.difficulty, game.lives);
+        assertEquals("the ship was not hurt", game.startLives, game.lives);
     }
 
     @Test
     public void starUsesABombAndTheAuraShieldsTheShip() throws Exception {
         GameCanvas game = Phone.play(1);
-        int bombs = game.ammo;
+        int bombs = game.bombs;
         Phone.press(42);
-        assertEquals("no bomb while the respawn count runs", bombs, game.ammo);
-        Phone.waitFor(() -> game.bombCount == 0, 10000);
+        assertEquals("no bomb while the respawn count runs", bombs, game.bombs);
+        Phone.waitFor(() -> game.respawnTimer == 0, 10000);
         Phone.press(42);
-        assertEquals(bombs - 1, game.ammo);
-        assertTrue(game.counter > 0);
+        assertEquals(bombs - 1, game.bombs);
+        assertTrue(game.auraTimer > 0);
         Phone.pause(game);
         int lives = game.lives;
         GameState s = game.players[Phone.ship(game)];
         game.addEnemy(46, s.x, s.y);
         int bullet = Phone.first(game.enemies, -1);
-        game.spawnEnemyAt(game.fireDelay, 16, s.x, s.y);
-        assertEquals(game.fireDelay, game.enemies[bullet].type);
+        game.spawnEnemyAt(game.bulletType, 16, s.x, s.y);
+        assertEquals(game.bulletType, game.enemies[bullet].type);
         Phone.press(-7);
-        Phone.waitFor(() -> game.enemies[bullet].type != game.fireDelay, 3000);
-        assertTrue(game.counter > 0);
+        Phone.waitFor(() -> game.enemies[bullet].type != game.bulletType, 3000);
+        assertTrue(game.auraTimer > 0);
         assertEquals(lives, game.lives);
         assertNotEquals(-1, Phone.ship(game));
     }
