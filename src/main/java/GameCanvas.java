@@ -61,13 +61,14 @@ class GameCanvas extends Canvas implements Runnable {
          */
         static final int KEY_LEFT = -3;
         static final int KEY_RIGHT = -4;
-        static final int KEY_UP = -2;
+        static final int KEY_DOWN = -2;
         /**
-         * KEY_FIRE and KEY_SELECT share -6. A key code test cannot tell them apart, and giving one
-         * a new value changes which branch that key reaches.
+         * KEY_SOFT_LEFT and KEY_SELECT share -6: the left soft key also picks in the menus. A key
+         * code test cannot tell them apart, and giving one a new value changes which branch that
+         * key reaches.
          */
-        static final int KEY_FIRE = -6;
-        static final int KEY_SOFT = -7;
+        static final int KEY_SOFT_LEFT = -6;
+        static final int KEY_SOFT_RIGHT = -7;
         static final int KEY_SELECT = -6;
         private Image imageD;
         private Image[] frameImages;
@@ -1359,7 +1360,7 @@ class GameCanvas extends Canvas implements Runnable {
     /* 状态标志 */
     private boolean cleared = false;
     private int keyFlags = 0;
-    static final int KEY_FIRE2 = -5;
+    static final int KEY_FIRE = -5;
     /**
      * This is computed once from screenWidth at construction (225); later changes to screenWidth
      * do not update it.
@@ -1406,7 +1407,7 @@ class GameCanvas extends Canvas implements Runnable {
     public String[] menuItems = {"开 始", "纪 录", "设 置", "帮 助", "关 于",
             "退 出", "继 续"};
     public String[] messages = {"继  续", "音乐", "主菜单"};
-    Font font = Font.getFont(0, 0, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public int charWidth = font.stringWidth("我");
     public int lineHeight = font.getHeight();
     public boolean soundEnabled = true;
@@ -2351,7 +2352,7 @@ class GameCanvas extends Canvas implements Runnable {
                 int dstY = (15 * 50 - 400) + tileOffsetY - 50 * j;
 
                 // sprites[0] must already be loaded here; unlike drawMap there is no null check.
-                g.drawRegion(sprites[0], 0, 0, sprites[0].getWidth(), sprites[0].getHeight(), 0, dstX, dstY, 0);
+                g.drawRegion(sprites[0], 0, 0, sprites[0].getWidth(), sprites[0].getHeight(), Sprite.TRANS_NONE, dstX, dstY, 0);
 
             }
 
@@ -2382,13 +2383,12 @@ class GameCanvas extends Canvas implements Runnable {
                         // 60,131,131,131,60,131,131,131.
                         if (respawnTimer % 4 < 1) {
                             int halfWidth = sprites[60].getWidth() / 2, halfHeight = sprites[60].getHeight() / 2;
-                            // Anchor 20 is TOP|LEFT, so the half sizes centre the image on (x,
-                            // y). Screen y is scrollY + 350 minus the world y, so a larger
+                            // The half sizes centre the image on (x, y). Screen y is scrollY + 350 minus the world y, so a larger
                             // y draws higher on screen.
-                            g.drawImage(sprites[60], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
+                            g.drawImage(sprites[60], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, Graphics.TOP | Graphics.LEFT);
                         } else {
                             int halfWidth = sprites[131].getWidth() / 2, halfHeight = sprites[131].getHeight() / 2;
-                            g.drawImage(sprites[131], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
+                            g.drawImage(sprites[131], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, Graphics.TOP | Graphics.LEFT);
                         }
                         // This counts down once per paint for each player with type 10. State
                         // 12 freezes the count because the whole branch is skipped then.
@@ -2401,23 +2401,23 @@ class GameCanvas extends Canvas implements Runnable {
                         // to 15. A sprite below 67 wraps to a large value, for example 66 gives
                         // 255, and then no branch draws anything.
                         if ((actionFrame = (players[i].sprite - 67) & 0xff) < 4) {
-                            g.drawImage(sprites[67 + actionFrame], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                            g.drawImage(sprites[67 + actionFrame], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[67 + actionFrame - 4], 0, 0, sprites[67 + actionFrame - 4].getWidth(), sprites[67 + actionFrame - 4]
-                                    .getHeight(), Sprite.TRANS_ROT90, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                                    .getHeight(), Sprite.TRANS_ROT90, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[67 + actionFrame - 8], 0, 0, sprites[67 + actionFrame - 8].getWidth(), sprites[67 + actionFrame - 8]
-                                    .getHeight(), Sprite.TRANS_ROT180, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                                    .getHeight(), Sprite.TRANS_ROT180, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[67 + actionFrame - 12], 0, 0, sprites[67 + actionFrame - 12].getWidth(), sprites[67 + actionFrame - 12]
-                                    .getHeight(), Sprite.TRANS_ROT270, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                                    .getHeight(), Sprite.TRANS_ROT270, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
                         int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
                         // The aura is drawn before the player sprite so that the player
                         // sprite covers it.
                         drawAura(g, i);
-                        g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
+                        g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, Graphics.TOP | Graphics.LEFT);
 
                     }
                     // The column and the shot effect are drawn only for type 10 while
@@ -2438,7 +2438,7 @@ class GameCanvas extends Canvas implements Runnable {
             try {
                 if (players[i].type != -1 && players[i].layer == 4) {
                     int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
-                    g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                    g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                 }
             } catch (Exception e) {
                 System.out.println("player[i].Image_ID=" + players[i].sprite + e);
@@ -2453,30 +2453,29 @@ class GameCanvas extends Canvas implements Runnable {
                 for (int j = 0; j < 15; j++) {
                     if (mainCooldown % 2 == 0) {
                         // There are 15 segments, 30 apart, with the first 10 above the player.
-                        // With y 100, the last segment sits at world y 100 + 420 + 10. Anchor
-                        // 32|1 is BOTTOM|HCENTER, so x is the centre. The two sprites swap
-                        // on each mainCooldown parity.
-                        g.drawImage(sprites[71], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
+                        // With y 100, the last segment sits at world y 100 + 420 + 10, centred
+                        // on x. The two sprites swap on each mainCooldown parity.
+                        g.drawImage(sprites[71], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
                     } else {
-                        g.drawImage(sprites[121], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[121], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 }
                 break;
             case 1:
                 for (int j = 0; j < 15; j++) {
                     if (mainCooldown % 2 == 0) {
-                        g.drawImage(sprites[72], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[72], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
                     } else {
-                        g.drawImage(sprites[73], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[73], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 }
                 break;
             case 2:
                 for (int j = 0; j < 15; j++) {
                     if (mainCooldown % 2 == 0) {
-                        g.drawImage(sprites[74], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[74], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
                     } else {
-                        g.drawImage(sprites[75], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
+                        g.drawImage(sprites[75], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 }
                 break;
@@ -2489,23 +2488,23 @@ class GameCanvas extends Canvas implements Runnable {
         switch (weaponLevels[0]) {
             case 0:
                 if (mainCooldown % 2 == 0) {
-                    g.drawImage(sprites[76], playerX, scrollY + 350 - playerY - 10, 32 | 1);
+                    g.drawImage(sprites[76], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
-                    g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, 32 | 1);
+                    g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 break;
             case 1:
                 if (mainCooldown % 2 == 0) {
-                    g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, 32 | 1);
+                    g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
-                    g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, 32 | 1);
+                    g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 break;
             case 2:
                 if (mainCooldown % 2 == 0) {
-                    g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, 32 | 1);
+                    g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
-                    g.drawImage(sprites[120], playerX, scrollY + 350 - playerY - 10, 32 | 1);
+                    g.drawImage(sprites[120], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 break;
 
@@ -2532,7 +2531,7 @@ class GameCanvas extends Canvas implements Runnable {
                         int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                                 .getHeight() / 2;
                         g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                                - (enemies[i].y + halfHeight), 20);
+                                - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                         drawEnemyExtras(g, i);
                     }
                 } catch (Exception e) {
@@ -2554,7 +2553,7 @@ class GameCanvas extends Canvas implements Runnable {
                     drawFlashBand(g, i, enemies[i].x, scrollY + 350 - (enemies[i].y + halfHeight));
                 } else {
                     g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                            - (enemies[i].y + halfHeight), 20);
+                            - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                 }
                 drawEnemyExtras(g, i);
             }
@@ -2564,7 +2563,7 @@ class GameCanvas extends Canvas implements Runnable {
                 int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                         .getHeight() / 2;
                 g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                        - (enemies[i].y + halfHeight), 20);
+                        - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                 drawEnemyExtras(g, i);
             }
         }
@@ -2582,7 +2581,7 @@ class GameCanvas extends Canvas implements Runnable {
                                 .getHeight() / 2;
 
                         g.drawImage(sprites[enemies[i].sprite & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                                - (enemies[i].y + halfHeight), 20);
+                                - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                         drawEnemyExtras(g, i);
                     }
                 }
@@ -2597,7 +2596,7 @@ class GameCanvas extends Canvas implements Runnable {
                 int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                         .getHeight() / 2;
                 g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                        - (enemies[i].y + halfHeight), 20);
+                        - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                 drawEnemyExtras(g, i);
             }
         }
@@ -2610,7 +2609,7 @@ class GameCanvas extends Canvas implements Runnable {
                     drawFlashBand(g, i, enemies[i].x, scrollY + 350 - (enemies[i].y + halfHeight));
                 } else {
                     g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                            - (enemies[i].y + halfHeight), 20);
+                            - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                 }
                 drawEnemyExtras(g, i);
             }
@@ -2626,16 +2625,16 @@ class GameCanvas extends Canvas implements Runnable {
         // sprite 0x09AF gives frame 9, which draws sprites[176] turned 180 degrees. Frames 16 and
         // above draw nothing.
         if ((actionFrame = (enemies[index].sprite >> 8) & 0xff) < 4) {
-            g.drawImage(sprites[175 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
+            g.drawImage(sprites[175 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
         } else if (actionFrame < 8) {
             g.drawRegion(sprites[175 + actionFrame - 4], 0, 0, sprites[175 + actionFrame - 4].getWidth(), sprites[175 + actionFrame - 4].getHeight(),
-                    Sprite.TRANS_ROT90, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
+                    Sprite.TRANS_ROT90, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
         } else if (actionFrame < 12) {
             g.drawRegion(sprites[175 + actionFrame - 8], 0, 0, sprites[175 + actionFrame - 8].getWidth(), sprites[175 + actionFrame - 8].getHeight(),
-                    Sprite.TRANS_ROT180, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
+                    Sprite.TRANS_ROT180, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
         } else if (actionFrame < 16) {
             g.drawRegion(sprites[175 + actionFrame - 12], 0, 0, sprites[175 + actionFrame - 12].getWidth(), sprites[175 + actionFrame - 12].getHeight(),
-                    Sprite.TRANS_ROT270, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
+                    Sprite.TRANS_ROT270, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -2650,19 +2649,19 @@ class GameCanvas extends Canvas implements Runnable {
                 .getHeight() / 2;
         int actionFrame;
         if ((actionFrame = (enemies[index].sprite >> 8) & 0xff) < 4) {
-            g.drawImage(sprites[159 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
+            g.drawImage(sprites[159 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
         } else if (actionFrame < 8) {
             g.drawRegion(sprites[159 + actionFrame - 4], 0, 0, sprites[159 + actionFrame - 4].getWidth(),
                     sprites[159 + actionFrame - 4].getHeight(), Sprite.TRANS_ROT90, enemies[index].x - halfWidth, scrollY + 350
-                    - (enemies[index].y + halfHeight), 20);
+                    - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
         } else if (actionFrame < 12) {
             g.drawRegion(sprites[159 + actionFrame - 8], 0, 0, sprites[159 + actionFrame - 8].getWidth(),
                     sprites[159 + actionFrame - 8].getHeight(), Sprite.TRANS_ROT180, enemies[index].x - halfWidth, scrollY + 350
-                    - (enemies[index].y + halfHeight), 20);
+                    - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
         } else if (actionFrame < 16) {
             g.drawRegion(sprites[159 + actionFrame - 12], 0, 0, sprites[159 + actionFrame - 12].getWidth(),
                     sprites[159 + actionFrame - 12].getHeight(), Sprite.TRANS_ROT270, enemies[index].x - halfWidth, scrollY + 350
-                    - (enemies[index].y + halfHeight), 20);
+                    - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -2683,33 +2682,33 @@ class GameCanvas extends Canvas implements Runnable {
                         // Frames 0 to 3 are drawn as they are, 4 to 15 rotate sprites[171] to
                         // [174], and 16 and above draw nothing.
                         if ((actionFrame = (enemies[i].sprite >> 8) & 0xff) < 4) {
-                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 28, scrollY + 350 - (enemies[i].y + 28), 20);
+                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 28, scrollY + 350 - (enemies[i].y + 28), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[171 + actionFrame - 4], 0, 0, sprites[171 + actionFrame - 4].getWidth(),
                                     sprites[171 + actionFrame - 4].getHeight(), Sprite.TRANS_ROT90, enemies[i].x - 28, scrollY + 350
-                                    - (enemies[i].y + 28), 20);
+                                    - (enemies[i].y + 28), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[171 + actionFrame - 8], 0, 0, sprites[171 + actionFrame - 8].getWidth(),
                                     sprites[171 + actionFrame - 8].getHeight(), Sprite.TRANS_ROT180, enemies[i].x - 28, scrollY + 350
-                                    - (enemies[i].y + 28), 20);
+                                    - (enemies[i].y + 28), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[171 + actionFrame - 12], 0, 0, sprites[171 + actionFrame - 12].getWidth(),
                                     sprites[171 + actionFrame - 12].getHeight(), Sprite.TRANS_ROT270, enemies[i].x - 28, scrollY + 350
-                                    - (enemies[i].y + 28), 20);
+                                    - (enemies[i].y + 28), Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (stage < 7) {
                         int actionFrame;
                         if ((actionFrame = (enemies[i].sprite >> 8) & 0xff) < 4) {
-                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
+                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[171 + actionFrame - 4], 0, 0, sprites[171 + actionFrame - 4].getWidth(), sprites[171 + actionFrame - 4]
-                                    .getHeight(), Sprite.TRANS_ROT90, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
+                                    .getHeight(), Sprite.TRANS_ROT90, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[171 + actionFrame - 8], 0, 0, sprites[171 + actionFrame - 8].getWidth(), sprites[171 + actionFrame - 8]
-                                    .getHeight(), Sprite.TRANS_ROT180, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
+                                    .getHeight(), Sprite.TRANS_ROT180, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[171 + actionFrame - 12], 0, 0, sprites[171 + actionFrame - 12].getWidth(), sprites[171 + actionFrame - 12]
-                                    .getHeight(), Sprite.TRANS_ROT270, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
+                                    .getHeight(), Sprite.TRANS_ROT270, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     break;
@@ -2718,15 +2717,15 @@ class GameCanvas extends Canvas implements Runnable {
                         // The two flames are drawn in opposite phase, so one shows 179 while the
                         // other shows 180 on each animFrame parity.
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), 20);
+                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), 20);
+                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), Graphics.TOP | Graphics.LEFT);
                         }
 
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), 20);
+                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), 20);
+                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     break;
@@ -2739,9 +2738,9 @@ class GameCanvas extends Canvas implements Runnable {
                     // message.
                     try {
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[179], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), 20);
+                            g.drawImage(sprites[179], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
                         } else {
-                            g.drawImage(sprites[180], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), 20);
+                            g.drawImage(sprites[180], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
                         }
                     } catch (Exception e) {
                         System.out.println("Enemy_plane_effect error=" + enemies[i].type);
@@ -2764,15 +2763,15 @@ class GameCanvas extends Canvas implements Runnable {
             case 48:
                 if (stage == 4 || stage == 5) {
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
                     }
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -2781,9 +2780,9 @@ class GameCanvas extends Canvas implements Runnable {
                 if (stage == 4 || stage == 5) {
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
                     }
 
                 }
@@ -2791,15 +2790,15 @@ class GameCanvas extends Canvas implements Runnable {
             case 52:
                 if (stage == 4 || stage == 5) {
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), Graphics.TOP | Graphics.LEFT);
                     }
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), 20);
+                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), 20);
+                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -2811,28 +2810,28 @@ class GameCanvas extends Canvas implements Runnable {
                     if (animFrame % 2 == 0) {
 
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), Graphics.TOP | Graphics.LEFT);
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), Graphics.TOP | Graphics.LEFT);
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), Graphics.TOP | Graphics.LEFT);
                     }
 
                 } else if (stage == 7) {
                     if (animFrame % 2 == 0) {
 
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, Graphics.TOP | Graphics.LEFT);
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, Graphics.TOP | Graphics.LEFT);
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), 20);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 break;
@@ -2852,21 +2851,21 @@ class GameCanvas extends Canvas implements Runnable {
                     // odd values fall through to the cycle below, so 77 % 8 = 5 draws
                     // sprites[128].
                     if (auraTimer == 78) {
-                        g.drawImage(sprites[127], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                        g.drawImage(sprites[127], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                     } else if (auraTimer == 76) {
-                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                     } else if (auraTimer == 74) {
-                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                     } else if (auraTimer == 72) {
-                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                     } else if (auraTimer % 8 >= 6) {
-                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                     } else if (auraTimer % 8 >= 4) {
-                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                     } else if (auraTimer % 8 >= 2) {
-                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                     } else if (auraTimer % 8 >= 0) {
-                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
+                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
                     }
 
                     // The countdown lives in paint, so its speed follows the paint rate. Nothing
@@ -3185,12 +3184,12 @@ class GameCanvas extends Canvas implements Runnable {
     public void drawHud(Graphics graphics) {
         graphics.setColor(255, 255, 255);
         graphics.drawString(this.score + "", 0, 0, 0);
-        // Anchor 40 is BOTTOM|RIGHT and 36 BOTTOM|LEFT, so each count starts 5 pixels right of its
-        // icon (icon ends at width - 40, text starts at width - 35).
-        graphics.drawImage(this.sprites[138], this.screenWidth - 40, 25, 40);
-        graphics.drawString(this.lives + "", this.screenWidth - 35, 25, 36);
-        graphics.drawImage(this.sprites[119], 25, this.screenHeight - 5, 40);
-        graphics.drawString(this.bombs + "", 30, this.screenHeight - 5, 36);
+        // Each count starts 5 pixels right of its icon (icon ends at width - 40, text starts at
+        // width - 35).
+        graphics.drawImage(this.sprites[138], this.screenWidth - 40, 25, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawString(this.lives + "", this.screenWidth - 35, 25, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(this.sprites[119], 25, this.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawString(this.bombs + "", 30, this.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     public void spawnHitEffects(int index, int left, int top, int right, int bottom) {
@@ -4354,38 +4353,36 @@ class GameCanvas extends Canvas implements Runnable {
         int w = screenWidth;
         int textY = 280;
         int index = 0;
-        // Anchor 0x18 is TOP|RIGHT, so the bar ends at the centre. The mirrored copy starts there,
-        // giving a symmetric bar.
-        g.drawImage(barImage, w / 2, y, 0x18);
+        // The bar ends at the centre. The mirrored copy starts there, giving a symmetric bar.
+        g.drawImage(barImage, w / 2, y, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(), barImage.getHeight(),
                 Sprite.TRANS_MIRROR, w / 2, y, Graphics.TOP | Graphics.LEFT);
 
         if (animFrame < 12) {
-            g.drawImage(logoImages[index], w / 2, y, 0x21);
+            g.drawImage(logoImages[index], w / 2, y, Graphics.BOTTOM | Graphics.HCENTER);
         } else if (animFrame < 13) {
-            // 0x24 is BOTTOM|LEFT. The outgoing image starts a third of its width off the left
-            // edge. 0x21 (BOTTOM|HCENTER) at x = w leaves the incoming image half off the right
-            // edge.
-            g.drawImage(logoImages[index], -logoImages[index].getWidth() / 3, y, 0x24);
-            g.drawImage(logoImages[index + 1], w, y, 0x21);
+            // The outgoing image starts a third of its width off the left edge. Centred at x = w,
+            // the incoming image is half off the right edge.
+            g.drawImage(logoImages[index], -logoImages[index].getWidth() / 3, y, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(logoImages[index + 1], w, y, Graphics.BOTTOM | Graphics.HCENTER);
         } else if (animFrame < 14) {
             // Unary minus binds before <<, so this is twice the negated third. For a 90-pixel
             // image, x = -60.
-            g.drawImage(logoImages[index], -(logoImages[index].getWidth() / 3) << 1, y, 0x24);
-            // 0x28 is BOTTOM|RIGHT: the incoming image now sits fully inside the right edge.
-            g.drawImage(logoImages[index + 1], w, y, 0x28);
+            g.drawImage(logoImages[index], -(logoImages[index].getWidth() / 3) << 1, y, Graphics.BOTTOM | Graphics.LEFT);
+            // The incoming image now sits fully inside the right edge.
+            g.drawImage(logoImages[index + 1], w, y, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (animFrame < 26) {
-            g.drawImage(logoImages[index + 1], w / 2, y, 0x21);
+            g.drawImage(logoImages[index + 1], w / 2, y, Graphics.BOTTOM | Graphics.HCENTER);
 
         } else if (animFrame < 27) {
-            g.drawImage(logoImages[index + 1], -logoImages[index].getWidth() / 3, y, 0x24);
-            g.drawImage(logoImages[index + 2], w, y, 0x21);
+            g.drawImage(logoImages[index + 1], -logoImages[index].getWidth() / 3, y, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(logoImages[index + 2], w, y, Graphics.BOTTOM | Graphics.HCENTER);
 
         } else if (animFrame < 28) {
-            g.drawImage(logoImages[index + 1], -(logoImages[index].getWidth() / 3) << 1, y, 0x24);
-            g.drawImage(logoImages[index + 2], w, y, 0x28);
+            g.drawImage(logoImages[index + 1], -(logoImages[index].getWidth() / 3) << 1, y, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(logoImages[index + 2], w, y, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (animFrame < 40) {
-            g.drawImage(logoImages[index + 2], w / 2, y, 0x21);
+            g.drawImage(logoImages[index + 2], w / 2, y, Graphics.BOTTOM | Graphics.HCENTER);
         }
         else {
             int logoX = 125, logoY = 28;
@@ -4493,17 +4490,16 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Keys for the side menu: 53 is KEY_NUM5, 50 KEY_NUM2 and 56 KEY_NUM8. The negative codes are
-     * soft and direction keys. Every path into state 10 leaves the menu.
+     * Keys for the side menu. Every path into state 10 leaves the menu.
      */
     public void handleSideMenuKey(int code) {
         switch (code) {
-            case -7:
+            case KEY_SOFT_RIGHT:
                 setState(10);
                 break;
-            case 53:
-            case KEY_FIRE2:
-            case -6:
+            case KEY_NUM5:
+            case KEY_FIRE:
+            case KEY_SELECT:
                 switch (optionIndex) {
                     case 0:
                         setState(10);
@@ -4524,7 +4520,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
             // optionIndex wraps over 0..2, matching the three rows the side menu handles.
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (optionIndex > 0) {
                     optionIndex--;
 
@@ -4532,8 +4528,8 @@ class GameCanvas extends Canvas implements Runnable {
                     optionIndex = 2;
                 }
                 break;
-            case -2:
-            case 56:
+            case KEY_DOWN:
+            case KEY_NUM8:
                 if (optionIndex < 2) {
                     optionIndex++;
 
@@ -4572,7 +4568,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
         }
         //绘制标题框的矩形框
-        g.drawImage(barImage, w / 2, y1, 0x18);
+        g.drawImage(barImage, w / 2, y1, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 w / 2, y1, Graphics.TOP | Graphics.LEFT);
@@ -4601,14 +4597,14 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Main menu keys: 52 is KEY_NUM4 and 54 KEY_NUM6. menuIndex wraps over 0..5, and each index
-     * maps to the state or action below.
+     * Main menu keys: menuIndex wraps over 0..5, and each index maps to the state or action
+     * below.
      */
     public void handleMainMenuKey(int code) {
         switch (code) {
-            case -5:
-            case 53:
-            case -6:
+            case KEY_FIRE:
+            case KEY_NUM5:
+            case KEY_SELECT:
                 switch (menuIndex) {
                     case 0:
                         // The game is reset before entering state 3.
@@ -4635,8 +4631,8 @@ class GameCanvas extends Canvas implements Runnable {
                         break;
                 }
                 break;
-            case -3:
-            case 52:
+            case KEY_LEFT:
+            case KEY_NUM4:
                 if (menuIndex > 0) {
                     menuIndex--;
 
@@ -4645,8 +4641,8 @@ class GameCanvas extends Canvas implements Runnable {
 
                 }
                 break;
-            case -4:
-            case 54:
+            case KEY_RIGHT:
+            case KEY_NUM6:
                 if (menuIndex < 5) {
                     menuIndex++;
 
@@ -4680,7 +4676,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.fillRect(0, 33, screenWidth, 20);
-        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
+        g.drawImage(barImage, screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
@@ -4854,8 +4850,8 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void handleHelpKey(int code) {
         switch (code) {
-            case -3:
-            case 52:
+            case KEY_LEFT:
+            case KEY_NUM4:
                 // helpPage never drops below 1. The upper limit is helpPageCount.
                 if (helpPage - 1 > 0) {
                     helpPage--;
@@ -4863,8 +4859,8 @@ class GameCanvas extends Canvas implements Runnable {
                 }
 
                 break;
-            case -4:
-            case 54:
+            case KEY_RIGHT:
+            case KEY_NUM6:
                 if (helpPage < helpPageCount) {
                     helpPage++;
 
@@ -4872,7 +4868,7 @@ class GameCanvas extends Canvas implements Runnable {
 
                 break;
 
-            case -7:
+            case KEY_SOFT_RIGHT:
                 setState(2);
                 break;
         }
@@ -4892,7 +4888,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.fillRect(0, 33, screenWidth, 20);
-        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
+        g.drawImage(barImage, screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
@@ -4921,7 +4917,7 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     public void handleRecordsKey(int code) {
-        if (code == -7)
+        if (code == KEY_SOFT_RIGHT)
         {
             setState(2);
         }
@@ -4947,7 +4943,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.fillRect(0, 33, screenWidth, 20);
-        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
+        g.drawImage(barImage, screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
@@ -5009,7 +5005,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.fillRect(0, 33, screenWidth, 20);
-        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
+        g.drawImage(barImage, screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
@@ -5068,7 +5064,7 @@ class GameCanvas extends Canvas implements Runnable {
         switch (keyCode) {
             // Leaving the options screen saves the settings, then starts or stops sound to match
             // the toggle.
-            case -7:
+            case KEY_SOFT_RIGHT:
                 setState(2);
                 saveState();
                 if (soundEnabled) {
@@ -5077,9 +5073,9 @@ class GameCanvas extends Canvas implements Runnable {
                 }
                 stopSound();
                 return;
-            case -6:
-            case -5:
-            case 53:
+            case KEY_SELECT:
+            case KEY_FIRE:
+            case KEY_NUM5:
                 // Row 0 toggles sound; rows 1 and 2 step startLives and insurance up to 5 and then
                 // wrap to 3. resetGame uses them as the starting lives and bombs.
                 if (settingsRow == 0) {
@@ -5104,20 +5100,20 @@ class GameCanvas extends Canvas implements Runnable {
                 } else {
                     return;
                 }
-            case -4:
-            case -3:
-            case 52:
-            case 54:
+            case KEY_RIGHT:
+            case KEY_LEFT:
+            case KEY_NUM4:
+            case KEY_NUM6:
                 return;
-            case -2:
-            case 56:
+            case KEY_DOWN:
+            case KEY_NUM8:
                 if (settingsRow < 2) {
                     settingsRow++;
                     return;
                 }
                 return;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 if (settingsRow > 0) {
                     settingsRow--;
                     return;
@@ -5131,26 +5127,23 @@ class GameCanvas extends Canvas implements Runnable {
     public void onIdle() {
     }
 
-    /**
-     * Anchor 20 is TOP|LEFT, 24 is TOP|RIGHT, 33 is BOTTOM|HCENTER and 3 is the centre.
-     */
     public void drawAboutScreen(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        g.drawImage(this.titleImages[0], 0, 0, 20);
-        g.drawImage(this.titleImages[9], 0, 53, 20);
+        g.drawImage(this.titleImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.titleImages[9], 0, 53, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
         g.fillRect(0, 33, this.screenWidth, 20);
-        g.drawImage(this.barImage, this.screenWidth / 2, 33, 24);
-        // Transform 2 mirrors barImage, so the two halves meet at the centre as a symmetric bar.
-        g.drawRegion(this.barImage, 0, 0, this.barImage.getWidth(), this.barImage.getHeight(), 2, this.screenWidth / 2, 33, 20);
+        g.drawImage(this.barImage, this.screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
+        // The mirrored copy of barImage meets the first half at the centre as a symmetric bar.
+        g.drawRegion(this.barImage, 0, 0, this.barImage.getWidth(), this.barImage.getHeight(), Sprite.TRANS_MIRROR, this.screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
-        g.drawString("关 于", this.screenWidth / 2, 53 - 1, 33);
-        g.drawImage(this.aboutImage, this.screenWidth / 2, this.screenHeight / 2, 3);
+        g.drawString("关 于", this.screenWidth / 2, 53 - 1, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(this.aboutImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void handleAboutKey(int key) {
-        if (key == -7) {
+        if (key == KEY_SOFT_RIGHT) {
             setState(2);
             loadState();
         }
@@ -5290,32 +5283,32 @@ class GameCanvas extends Canvas implements Runnable {
      */
     protected void keyReleased(int keyCode) {
         switch (keyCode) {
-            case -4:
-            case 54:
+            case KEY_RIGHT:
+            case KEY_NUM6:
                 this.keyFlags &= 253;
                 return;
-            case -3:
-            case 52:
+            case KEY_LEFT:
+            case KEY_NUM4:
                 this.keyFlags &= 254;
                 return;
-            case -2:
-            case 56:
+            case KEY_DOWN:
+            case KEY_NUM8:
                 this.keyFlags &= 247;
                 return;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 this.keyFlags &= 251;
                 return;
-            case 49:
+            case KEY_NUM1:
                 this.keyFlags &= 250;
                 return;
-            case 51:
+            case KEY_NUM3:
                 this.keyFlags &= 249;
                 return;
-            case 55:
+            case KEY_NUM7:
                 this.keyFlags &= 246;
                 return;
-            case 57:
+            case KEY_NUM9:
                 this.keyFlags &= 245;
                 return;
             default:
@@ -5329,50 +5322,50 @@ class GameCanvas extends Canvas implements Runnable {
      */
     public void handlePlayKey(int keyCode) {
         switch (keyCode) {
-            case -6:
+            case KEY_SOFT_LEFT:
                 setState(12);
                 return;
-            case -4:
-            case 54:
+            case KEY_RIGHT:
+            case KEY_NUM6:
                 this.keyFlags |= 2;
                 return;
-            case -3:
-            case 52:
+            case KEY_LEFT:
+            case KEY_NUM4:
                 this.keyFlags |= 1;
                 return;
-            case -2:
-            case 56:
+            case KEY_DOWN:
+            case KEY_NUM8:
                 this.keyFlags |= 8;
                 return;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 this.keyFlags |= 4;
                 return;
-            // 42 is the star key. A bomb needs bombs, respawnTimer at 0 and auraTimer back at 0;
-            // auraTimer starts at 80.
-            case 42:
+            // A bomb needs bombs, respawnTimer at 0 and auraTimer back at 0; auraTimer starts at
+            // 80.
+            case KEY_STAR:
                 if (this.bombs > 0 && this.respawnTimer == 0 && this.auraTimer == 0) {
                     this.auraTimer = 80;
                     this.bombs--;
                     return;
                 }
                 return;
-            case 49:
+            case KEY_NUM1:
                 this.keyFlags |= 1;
                 this.keyFlags |= 4;
                 return;
-            case 51:
+            case KEY_NUM3:
                 this.keyFlags |= 2;
                 this.keyFlags |= 4;
                 return;
-            case 53:
+            case KEY_NUM5:
                 this.autoFire = !this.autoFire;
                 return;
-            case 55:
+            case KEY_NUM7:
                 this.keyFlags |= 1;
                 this.keyFlags |= 8;
                 return;
-            case 57:
+            case KEY_NUM9:
                 this.keyFlags |= 2;
                 this.keyFlags |= 8;
                 return;
