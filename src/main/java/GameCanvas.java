@@ -1439,11 +1439,11 @@ class GameCanvas extends Canvas implements Runnable {
     /**
      * 构造函数，初始化游戏资源和状态
      */
-    public GameCanvas(Midlet midlet2) {
+    public GameCanvas(Midlet midlet) {
         // 初始化计数器
         counterC = 0;
         // 保存MIDlet引用
-        midlet = midlet2;
+        this.midlet = midlet;
 
         // 设置全屏模式
         setFullScreenMode(true);
@@ -1965,7 +1965,7 @@ class GameCanvas extends Canvas implements Runnable {
                 break;
         }
 
-    }//paint-end
+    }
 
     /**
      * 画面显示通知回调
@@ -2082,7 +2082,7 @@ class GameCanvas extends Canvas implements Runnable {
 
         }
 
-    }/* Run-end */
+    }
 
     /**
      * 暂停指定的毫秒数
@@ -2122,10 +2122,9 @@ class GameCanvas extends Canvas implements Runnable {
                 // move y by -1, 0, 1, 2 and so on, speeding up each frame.
                 flySpeed++;
 
-                int t2 = (mapLength + 400);
                 players[i].y += flySpeed;
                 // 超出地图末端后进入下一关结算
-                if (players[i].y > t2) {
+                if (players[i].y > mapLength + 400) {
                     stage++;
                     setState(11);
 
@@ -3664,7 +3663,7 @@ class GameCanvas extends Canvas implements Runnable {
       }
 
       try { 
-         Object obj = null;
+         InputStream obj = null;
          // Stage 3 reuses m1.dat and stages 6 and 7 reuse m4.dat. Stages 0 to 2, 4 and 5 use their
          // own number.
          if (this.stage < 3) {
@@ -3686,14 +3685,14 @@ class GameCanvas extends Canvas implements Runnable {
 
          // Header: one byte of column count, three skipped bytes, one byte of row count, three
          // skipped bytes. Each count is therefore at most 255.
-         this.mapCols = ((InputStream)obj).read();
-         ((InputStream)obj).skip(3L);
-         this.mapRows = ((InputStream)obj).read();
-         ((InputStream)obj).skip(3L);
+         this.mapCols = obj.read();
+         obj.skip(3L);
+         this.mapRows = obj.read();
+         obj.skip(3L);
          // 乘2  每格是一个short
          this.mapData = new byte[this.mapCols * this.mapRows << 1];
-         new DataInputStream((InputStream)obj).readFully(this.mapData);
-         ((InputStream)obj).close();
+         new DataInputStream(obj).readFully(this.mapData);
+         obj.close();
       } catch (Exception e) {
          System.out.println("MapDat_load error" + this.stage);
       }
@@ -3781,9 +3780,6 @@ class GameCanvas extends Canvas implements Runnable {
          this.actionData = new byte[actionSize];
          obj.read(this.actionData);
 
-         for (int i = 0; i < this.actionIndex.length; ++i) {
-         }
-
          obj.close();
       } catch (Exception e) {
          System.out.println("Enemy_action_load error  " + e);
@@ -3797,7 +3793,7 @@ class GameCanvas extends Canvas implements Runnable {
       int j = 0;
       byte[] header = new byte[5];
       try {
-         Object stream;
+         InputStream stream;
          Image image;
          int size;
          byte[] imageData;
@@ -3809,86 +3805,86 @@ class GameCanvas extends Canvas implements Runnable {
             case 1:
                stream = openResource(getClass(), "/e1.dat");
                for (j = 0; j < enemyImageCounts[stage]; j++) {
-                  new DataInputStream((InputStream)stream).readFully(header);
+                  new DataInputStream(stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  new DataInputStream((InputStream)stream).readFully(imageData);
+                  new DataInputStream(stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
                }
-               ((InputStream)stream).close();
+               stream.close();
                break;
             case 2:
                stream = openResource(getClass(), "/e1.dat");
                for (j = 0; j < enemyImageCounts[stage]; j++) {
-                  new DataInputStream((InputStream)stream).readFully(header);
+                  new DataInputStream(stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  new DataInputStream((InputStream)stream).readFully(imageData);
+                  new DataInputStream(stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
                }
-               ((InputStream)stream).close();
+               stream.close();
                break;
             case 3:
                stream = openResource(getClass(), "/e3.dat");
                for (j = 0; j < enemyImageCounts[stage]; j++) {
-                  new DataInputStream((InputStream)stream).readFully(header);
+                  new DataInputStream(stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  new DataInputStream((InputStream)stream).readFully(imageData);
+                  new DataInputStream(stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 148)] = image;
                   System.out.println("加载敌人图片:" + (j + 148));
                }
-               ((InputStream)stream).close();
+               stream.close();
                break;
             case 4:
                stream = openResource(getClass(), "/e4.dat");
                for (j = 0; j < enemyImageCounts[stage]; j++) {
-                  new DataInputStream((InputStream)stream).readFully(header);
+                  new DataInputStream(stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  new DataInputStream((InputStream)stream).readFully(imageData);
+                  new DataInputStream(stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
                }
-               ((InputStream)stream).close();
+               stream.close();
                break;
             case 5:
                stream = openResource(getClass(), "/e5.dat");
                for (j = 0; j < enemyImageCounts[stage]; j++) {
-                  new DataInputStream((InputStream)stream).readFully(header);
+                  new DataInputStream(stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  new DataInputStream((InputStream)stream).readFully(imageData);
+                  new DataInputStream(stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
                }
-               ((InputStream)stream).close();
+               stream.close();
                break;
             case 6:
                stream = openResource(getClass(), "/e6.dat");
                for (j = 0; j < enemyImageCounts[stage]; j++) {
-                  new DataInputStream((InputStream)stream).readFully(header);
+                  new DataInputStream(stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  new DataInputStream((InputStream)stream).readFully(imageData);
+                  new DataInputStream(stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 148)] = image;
                   System.out.println("加载敌人图片:" + (j + 148));
                }
-               ((InputStream)stream).close();
+               stream.close();
                break;
             case 7:
                stream = openResource(getClass(), "/e7.dat");
                for (j = 0; j < enemyImageCounts[stage]; j++) {
-                  new DataInputStream((InputStream)stream).readFully(header);
+                  new DataInputStream(stream).readFully(header);
                   imageData = new byte[size = Integer.parseInt(new String(header))];
-                  new DataInputStream((InputStream)stream).readFully(imageData);
+                  new DataInputStream(stream).readFully(imageData);
                   image = Image.createImage(imageData, 0, size);
                   sprites[(j + 170)] = image;
                   System.out.println("加载敌人图片:" + (j + 170));
                }
-               ((InputStream)stream).close();
+               stream.close();
          }
       } catch (Exception e) {
          System.out.println("Enemy_image_load error");
@@ -5396,7 +5392,6 @@ class GameCanvas extends Canvas implements Runnable {
     // Rewrites the PLTE chunk of an indexed PNG to gray shades, patches its CRC and creates the image.
     public void loadImage(byte[] buf, int offset, int size, int index) {
         byte[] data = new byte[size];
-        int n = size - 1;
         System.arraycopy(buf, offset, data, 0, size);
         // Byte 25 is the IHDR colour-type field of a PNG (8-byte signature, chunk length, chunk
         // type, width, height, bit depth); 3 means indexed colour. Images of any other type are
@@ -5468,15 +5463,14 @@ class GameCanvas extends Canvas implements Runnable {
             // chunk invalid under the PNG format.
             int crcPos = palIdx + clut.length;
             long crc = computeCrc32(clut, clut.length);
-            Long.toString(crc, 16);
             data[crcPos] = (byte) ((crc & 4278190080L) >> 24);
             data[crcPos + 1] = (byte) ((crc & 16711680) >> 16);
             data[crcPos + 2] = (byte) ((crc & 65280) >> 8);
             data[crcPos + 3] = (byte) ((crc & 255) >> 0);
             try {
-                // n + 1 equals size, so the whole copied buffer is decoded; a failure is only
-                // printed and sprites[index] keeps its previous value.
-                this.sprites[index] = Image.createImage(data, 0, n + 1);
+                // The whole copied buffer is decoded; a failure is only printed and sprites[index]
+                // keeps its previous value.
+                this.sprites[index] = Image.createImage(data, 0, size);
             } catch (Exception e) {
                 System.out.println(new StringBuffer().append("Create Image ERROR : ").append(e).toString());
             }
@@ -5497,7 +5491,7 @@ class GameCanvas extends Canvas implements Runnable {
      */
     public void initCrcTable() {
         for (int n = 0; n < 256; n++) {
-            long c = (long) n;
+            long c = n;
             for (int k = 0; k < 8; k++) {
                 if ((1 & c) != 0) {
                     c = 0xEDB88320L ^ (c >> 1);
@@ -5591,14 +5585,12 @@ class GameCanvas extends Canvas implements Runnable {
             // width and height come from the caller.
             int px = x - (this.sprites[this.players[shot].sprite].getWidth() >> 1) + dx;
             int py = y - (this.sprites[this.players[shot].sprite].getHeight() >> 1) + dy;
-            int pw = width;
-            int ph = height;
             // For a shot with layer 2 its box is recorded in these four fields.
             if (this.players[shot].layer == 2) {
                 this.hitX = px;
-                this.hitBottom = py + ph;
-                this.hitWidth = pw;
-                this.hitHeight = ph;
+                this.hitBottom = py + height;
+                this.hitWidth = width;
+                this.hitHeight = height;
             }
             for (int i = 0; i < this.enemies.length; i++) {
                 // Only objects of kind 20 or more with a non-zero box take part.
@@ -5606,7 +5598,7 @@ class GameCanvas extends Canvas implements Runnable {
                     int ex = this.enemies[i].x - (this.sprites[this.enemies[i].sprite & 255].getWidth() >> 1) + this.enemies[i].boxLeft;
                     int ew = this.enemies[i].boxWidth;
                     int eh = this.enemies[i].boxHeight;
-                    if (ex + ew > px && ex < px + pw) {
+                    if (ex + ew > px && ex < px + width) {
                         int ey = this.enemies[i].y - (this.sprites[this.enemies[i].sprite & 255].getHeight() >> 1) + this.enemies[i].boxTop;
                         // A laser hit consumes the contact, so the normal checks are skipped for
                         // that object.
@@ -5616,7 +5608,7 @@ class GameCanvas extends Canvas implements Runnable {
                             if (this.enemies[i].type == 60 && this.players[shot].type == 10 && this.respawnTimer == 0) {
                                 return 2;
                             }
-                            if (ey + eh > py && ey < py + ph) {
+                            if (ey + eh > py && ey < py + height) {
                                 // Contact with the player: layer 0 bodies hurt only while
                                 // respawnTimer and auraTimer are 0; layer 2 shots are removed
                                 // whenever respawnTimer is 0 and hurt only while auraTimer is 0;

@@ -25,7 +25,7 @@ public class Midlet extends MIDlet {
        
     }
 
-    protected void destroyApp(boolean bln) {
+    protected void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
    
