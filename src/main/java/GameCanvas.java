@@ -1348,7 +1348,7 @@ class GameCanvas extends Canvas implements Runnable {
     public int[] scores = new int[3];
     public int score = 0;
     // 武器类型
-    public int[] powerState = new int[2];
+    public int[] weaponTypes = new int[2];
     // 武器等级
     public int[] weaponLevels = new int[2];
     // 玩家X坐标
@@ -1382,7 +1382,7 @@ class GameCanvas extends Canvas implements Runnable {
     private Image[] titleImages = new Image[11];
     private int menuIndex = 0;
     private int optionIndex = 0;
-    public int[][] bulletPathsA = {{-10, 14, 10, 14}, {-3, 16, 15, 10}, {7, 16, 17, 3}, {13, 13, 18, -6}, {15, 10, 15, -10},
+    public int[][] gunAimOffsets = {{-10, 14, 10, 14}, {-3, 16, 15, 10}, {7, 16, 17, 3}, {13, 13, 18, -6}, {15, 10, 15, -10},
             {16, 3, 10, -15}, {16, -6, 3, -16}, {13, -12, -5, -16}, {-9, -14, 9, -14}, {-14, -10, 3, -16},
             {-16, -3, -6, -16}, {-16, 5, -12, -13}, {-14, -9, -14, -9}, {-10, 14, -16, -3}, {-3, 16, -16, 6},
             {-13, 12, 5, 16}};
@@ -1392,7 +1392,7 @@ class GameCanvas extends Canvas implements Runnable {
      */
     public int[][] aimOffsets = {{1, 28}, {13, 26}, {21, 20}, {26, 11}, {28, 1}, {26, -13}, {21, -21}, {12, -27}, {1, -28},
             {-12, -26}, {-20, -21}, {-26, -13}, {-28, 1}, {-26, 12}, {-20, 21}, {-13, 26}};
-    public int[][] bulletPathsB = {{-6, 22, 6, 22}, {7, 21, 14, 18}, {12, 20, 18, 14}, {18, 12, 20, 4}, {20, 6, 20, -6},
+    public int[][] twinAimOffsets = {{-6, 22, 6, 22}, {7, 21, 14, 18}, {12, 20, 18, 14}, {18, 12, 20, 4}, {20, 6, 20, -6},
             {20, -7, 17, -14}, {19, -12, 13, -18}, {10, -18, 2, -20}, {4, -20, -7, -20}, {-8, -20, -15, -17},
             {-19, -13, -13, -18}, {-21, -2, -19, -10}, {-22, 6, -22, -4}, {-18, 15, -21, 7}, {-14, 19, -20, 13},
             {-3, 22, -12, 20}};
@@ -2060,10 +2060,10 @@ class GameCanvas extends Canvas implements Runnable {
                     updatePlay();
                     break;
                 case 7:
-                    onIdle();
+                    updateSettings();
                     break;
                 case 2:
-                    onIdle2();
+                    updateMenu();
                     break;
                 case 3: // 进度条
                     updateLoading();
@@ -2180,14 +2180,14 @@ class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void setMapLength(int tt) {
-        switch (tt) {
+    public void setMapLength(int stage) {
+        switch (stage) {
             case 1:
                 mapLength = 2149;
                 break;
             case 2:
                 mapLength = 2149;
-                // Values of tt outside 1 to 7 keep the previous mapLength.
+                // Values of stage outside 1 to 7 keep the previous mapLength.
                 break;
             case 3:
                 mapLength = 0;
@@ -2420,9 +2420,9 @@ class GameCanvas extends Canvas implements Runnable {
 
                     }
                     // The column and the shot effect are drawn only for type 10 while
-                    // powerState[0] is 1 and autoFire is set. They go on after the sprite, so they
+                    // weaponTypes[0] is 1 and autoFire is set. They go on after the sprite, so they
                     // overlay it.
-                    if (powerState[0] == 1 && autoFire) {
+                    if (weaponTypes[0] == 1 && autoFire) {
                         if (players[i].type == 10) {
                             drawChargeColumn(g, i);
                             drawShotEffect(g, i);
@@ -2924,7 +2924,7 @@ class GameCanvas extends Canvas implements Runnable {
             this.players[i].y += 2;
         }
 
-        if (this.powerState[0] == 1) {
+        if (this.weaponTypes[0] == 1) {
             this.checkBulletHit(this.players[i].x, this.players[i].y, 10, this.players[i].boxLeft, this.players[i].boxTop, this.players[i].boxWidth, this.players[i].boxHeight, i);
         }
 
@@ -2955,8 +2955,8 @@ class GameCanvas extends Canvas implements Runnable {
                 this.respawnTimer = 100;
                 this.bombs = this.insurance;
                 this.autoFire = false;
-                this.powerState[0] = 0;
-                this.powerState[1] = 0;
+                this.weaponTypes[0] = 0;
+                this.weaponTypes[1] = 0;
                 this.weaponLevels[0] = 0;
                 this.weaponLevels[1] = 0;
                 this.flySpeed = -2;
@@ -3191,10 +3191,10 @@ class GameCanvas extends Canvas implements Runnable {
         graphics.drawString(this.bombs + "", 30, this.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
     }
 
-    public void spawnHitEffects(int index, int left, int top, int right, int bottom) {
+    public void spawnHitEffects(int index, int shotX, int shotTop, int targetX, int targetBottom) {
         // 计算参与者中心绘制坐标
-        int centreX = left + this.players[index].boxWidth / 2;
-        int centreY = (top + bottom) >> 1;
+        int centreX = shotX + this.players[index].boxWidth / 2;
+        int centreY = (shotTop + targetBottom) >> 1;
 
         // 根据selected爆炸效果
         if (this.players[index].type >= 0 && this.players[index].type <= 2) {
@@ -3394,8 +3394,8 @@ class GameCanvas extends Canvas implements Runnable {
             if (this.enemies[i].type == 55) {
                 this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.shortAimOffsets[dir][0], this.enemies[i].y + this.shortAimOffsets[dir][1]);
             } else if ((this.enemies[i].type == 47 || this.enemies[i].type == 68) && this.stage > 3) {
-                this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsB[dir][0], this.enemies[i].y + this.bulletPathsB[dir][1]);
-                this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsB[dir][2], this.enemies[i].y + this.bulletPathsB[dir][3]);
+                this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.twinAimOffsets[dir][0], this.enemies[i].y + this.twinAimOffsets[dir][1]);
+                this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.twinAimOffsets[dir][2], this.enemies[i].y + this.twinAimOffsets[dir][3]);
             } else {
                 this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.aimOffsets[dir][0], this.enemies[i].y + this.aimOffsets[dir][1]);
             }
@@ -3436,8 +3436,8 @@ class GameCanvas extends Canvas implements Runnable {
             }
         } else if (dir == this.computeDirection32(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY) >> 1 && this.animFrame % 40 == 0) {
             System.out.println("gun_dir==" + dir);
-            this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsA[dir][0], this.enemies[i].y + this.bulletPathsA[dir][1]);
-            this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.bulletPathsA[dir][2], this.enemies[i].y + this.bulletPathsA[dir][3]);
+            this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.gunAimOffsets[dir][0], this.enemies[i].y + this.gunAimOffsets[dir][1]);
+            this.spawnEnemyAt(this.bulletType, this.computeAngleIndex(this.enemies[i].x, this.enemies[i].y, this.playerX, this.playerY), this.enemies[i].x + this.gunAimOffsets[dir][2], this.enemies[i].y + this.gunAimOffsets[dir][3]);
         }
 
         if (dir > 15) {
@@ -3699,19 +3699,19 @@ class GameCanvas extends Canvas implements Runnable {
 
    }
 
-   public void loadBirthData(int pix) {  
+   public void loadBirthData(int stage) {  
       System.out.println("读取Birth包");
 
       try { 
          this.birthPos = 0;
          // Stages 3 and 6 read no birth file and keep whatever birthData already holds. birthPos
          // is reset before this check, so the scan still starts from the beginning.
-         if (pix == 3 || pix == 6) {
+         if (stage == 3 || stage == 6) {
             return; 
          }
          // 前2个字节是长度 第一个乘256 +第2个
          byte[] length = new byte[2];
-         InputStream obj = openResource(this.getClass(), "/b" + pix + ".dat"); 
+         InputStream obj = openResource(this.getClass(), "/b" + stage + ".dat"); 
          new DataInputStream(obj).readFully(length);
          // Two-byte big-endian length prefix: 0x01,0x20 gives 288 bytes, that is 48 six-byte
          // records.
@@ -4010,7 +4010,7 @@ class GameCanvas extends Canvas implements Runnable {
       if (this.respawnTimer < 90 && this.state == 10) {
          
          if (this.mainCooldown <= 0) {
-            if (this.powerState[0] == 0) {
+            if (this.weaponTypes[0] == 0) {
                this.mainCooldown = 3;
                if (this.weaponLevels[0] == 0) {
                   this.addPlayer(0, this.playerX - 5, this.playerY + 20);
@@ -4032,7 +4032,7 @@ class GameCanvas extends Canvas implements Runnable {
                   this.addPlayer(0, this.playerX + 12, this.playerY);
                }
             } else
-            if (this.powerState[0] == 1) {
+            if (this.weaponTypes[0] == 1) {
                this.mainCooldown = 5;
             }
          }
@@ -4040,7 +4040,7 @@ class GameCanvas extends Canvas implements Runnable {
          // The secondary weapon has its own cooldown and fires independently of the main one in
          // the same call.
          if (this.subCooldown <= 0) {
-            if (this.powerState[1] == 1) {
+            if (this.weaponTypes[1] == 1) {
                this.subCooldown = 20;
                if (this.weaponLevels[1] == 0) {
                   this.addPlayer(9, this.playerX, this.playerY + 10);
@@ -4080,7 +4080,7 @@ class GameCanvas extends Canvas implements Runnable {
                      this.players[index].sprite = 71;
                   }
                }
-            } else if (this.powerState[1] == 2) {
+            } else if (this.weaponTypes[1] == 2) {
                this.subCooldown = 15;
                if (this.weaponLevels[1] == 0) {
                   this.addPlayer(4, this.playerX, this.playerY - 10);
@@ -4096,7 +4096,7 @@ class GameCanvas extends Canvas implements Runnable {
                   this.addPlayer(4, this.playerX, this.playerY);
                   this.addPlayer(5, this.playerX + 10, this.playerY - 10);
                }
-            } else if (this.powerState[1] == 3) {
+            } else if (this.weaponTypes[1] == 3) {
                this.subCooldown = 5;
                if (this.weaponLevels[1] == 0) {
                   // Types 6/16, 7/17 and 8/18 alternate between the left and right side on
@@ -4654,7 +4654,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void onIdle2() {
+    public void updateMenu() {
     }
 
     /**
@@ -4980,11 +4980,10 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The parameter is used as a slot index into highScores and shadows the field. this.score is
-     * the current score being compared.
+     * True when the current score beats the entry at slot of highScores.
      */
-    public boolean isNewRecord(int score) {
-        if (this.score > highScores[score]) {
+    public boolean isNewRecord(int slot) {
+        if (this.score > highScores[slot]) {
             return true;
         }
 
@@ -5120,7 +5119,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void onIdle() {
+    public void updateSettings() {
     }
 
     public void drawAboutScreen(Graphics g) {
@@ -5207,8 +5206,8 @@ class GameCanvas extends Canvas implements Runnable {
         this.score = 0;
         this.bombs = this.insurance;
         this.autoFire = false;
-        this.powerState[0] = 0;
-        this.powerState[1] = 0;
+        this.weaponTypes[0] = 0;
+        this.weaponTypes[1] = 0;
         this.weaponLevels[0] = 0;
         this.weaponLevels[1] = 0;
         this.flySpeed = -2;
@@ -5520,32 +5519,32 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Item kinds: 35 sets powerState[0] to 1 and 22 sets it from 1 back to 0, otherwise both raise
-     * weaponLevels[0]; 23, 24 and 25 pick modes 2, 1 and 3 for powerState[1], and taking the
+     * Item kinds: 35 sets weaponTypes[0] to 1 and 22 sets it from 1 back to 0, otherwise both raise
+     * weaponLevels[0]; 23, 24 and 25 pick modes 2, 1 and 3 for weaponTypes[1], and taking the
      * current mode again raises weaponLevels[1]. Levels stop at 2. The item is always removed.
      */
     private void applyPowerUp(int index) {
         if (this.enemies[index].type == 22) {
-            if (this.powerState[0] == 1) {
-                this.powerState[0] = 0;
+            if (this.weaponTypes[0] == 1) {
+                this.weaponTypes[0] = 0;
             } else if (this.weaponLevels[0] < 2) {
                 this.weaponLevels[0] = this.weaponLevels[0] + 1;
             }
         } else if (this.enemies[index].type == 23) {
-            if (this.powerState[1] != 2) {
-                this.powerState[1] = 2;
+            if (this.weaponTypes[1] != 2) {
+                this.weaponTypes[1] = 2;
             } else if (this.weaponLevels[1] < 2) {
                 this.weaponLevels[1] = this.weaponLevels[1] + 1;
             }
         } else if (this.enemies[index].type == 24) {
-            if (this.powerState[1] != 1) {
-                this.powerState[1] = 1;
+            if (this.weaponTypes[1] != 1) {
+                this.weaponTypes[1] = 1;
             } else if (this.weaponLevels[1] < 2) {
                 this.weaponLevels[1] = this.weaponLevels[1] + 1;
             }
         } else if (this.enemies[index].type == 25) {
-            if (this.powerState[1] != 3) {
-                this.powerState[1] = 3;
+            if (this.weaponTypes[1] != 3) {
+                this.weaponTypes[1] = 3;
             } else if (this.weaponLevels[1] < 2) {
                 this.weaponLevels[1] = this.weaponLevels[1] + 1;
             }
@@ -5554,8 +5553,8 @@ class GameCanvas extends Canvas implements Runnable {
         } else if (this.enemies[index].type == 28) {
             System.out.println("加分");
         } else if (this.enemies[index].type == 35) {
-            if (this.powerState[0] == 0) {
-                this.powerState[0] = 1;
+            if (this.weaponTypes[0] == 0) {
+                this.weaponTypes[0] = 1;
             } else if (this.weaponLevels[0] < 2) {
                 this.weaponLevels[0] = this.weaponLevels[0] + 1;
             }
@@ -5686,12 +5685,12 @@ class GameCanvas extends Canvas implements Runnable {
 
     /**
      * The laser only applies on hitType 10 with autoFire on, every third mainCooldown,
-     * powerState[0] equal to 1, and against objects below playerY. Damage is weaponLevels[0] + 1, so 1 to 3. The
-     * kind-39 object is added even when the target survives.
+     * weaponTypes[0] equal to 1, and against objects below playerY. Damage is weaponLevels[0] + 1,
+     * so 1 to 3. The kind-39 object is added even when the target survives.
      */
     public boolean applyLaserHit(int hitType, int index, int x) {
         if (hitType == 10 && (this.enemies[index].layer == 0 || this.enemies[index].layer == 1) && this.autoFire
-                && this.mainCooldown % 3 == 0 && this.powerState[0] == 1 && this.enemies[index].y > this.playerY) {
+                && this.mainCooldown % 3 == 0 && this.weaponTypes[0] == 1 && this.enemies[index].y > this.playerY) {
             this.enemies[index].strength -= this.weaponLevels[0] + 1;
             if (this.enemies[index].strength < this.enemies[index].minStrength) {
                 dropItemOnKill(index);

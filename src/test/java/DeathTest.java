@@ -20,14 +20,14 @@ public class DeathTest {
         GameCanvas game = Phone.play(1);
         int lives = game.lives;
         game.weaponLevels[0] = 1;
-        game.powerState[1] = 2;
+        game.weaponTypes[1] = 2;
         game.bombs = 1;
         shoot(game);
         Phone.waitFor(() -> game.lives == lives - 1, 3000);
         Phone.waitFor(() -> Phone.ship(game) >= 0, 3000);
         assertTrue("the new ship is unharmed for a while", game.respawnTimer > 80);
         assertEquals(0, game.weaponLevels[0]);
-        assertEquals(0, game.powerState[1]);
+        assertEquals(0, game.weaponTypes[1]);
         assertEquals("bombs back to the setting", game.insurance, game.bombs);
         assertEquals("the raised main weapon is dropped", 1, Phone.count(game.enemies, 22));
         assertEquals(game.scrollY + 40, game.players[Phone.ship(game)].y, 5);

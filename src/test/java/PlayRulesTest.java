@@ -49,7 +49,7 @@ public class PlayRulesTest {
     public void itemsRaiseTheWeaponsUpToLevelTwo() throws Exception {
         GameCanvas game = pausedEmptyStage();
         int[][] steps = {
-            // item, powerState[0], weaponLevels[0], powerState[1], weaponLevels[1]
+            // item, weaponTypes[0], weaponLevels[0], weaponTypes[1], weaponLevels[1]
             {23, 0, 0, 2, 0}, {23, 0, 0, 2, 1}, {23, 0, 0, 2, 2}, {23, 0, 0, 2, 2},
             {24, 0, 0, 1, 2}, {25, 0, 0, 3, 2},
             {22, 0, 1, 3, 2}, {35, 1, 1, 3, 2}, {35, 1, 2, 3, 2}, {35, 1, 2, 3, 2}, {22, 0, 2, 3, 2},
@@ -59,7 +59,7 @@ public class PlayRulesTest {
             Phone.call(game, "applyPowerUp", item);
             assertEquals("the item is used", -1, game.enemies[item].type);
             assertArrayEquals("after item " + step[0], new int[] {step[1], step[2], step[3], step[4]},
-                    new int[] {game.powerState[0], game.weaponLevels[0], game.powerState[1], game.weaponLevels[1]});
+                    new int[] {game.weaponTypes[0], game.weaponLevels[0], game.weaponTypes[1], game.weaponLevels[1]});
         }
         int bombs = game.bombs;
         Phone.call(game, "applyPowerUp", game.addEnemy(26, 100, game.scrollY + 100));

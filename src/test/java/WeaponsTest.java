@@ -18,12 +18,12 @@ public class WeaponsTest {
     public void seekerItemThenFireLaunchesSeekers() throws Exception {
         GameCanvas game = Phone.play(1);
         collect(game, 24);
-        assertEquals(1, game.powerState[1]);
+        assertEquals(1, game.weaponTypes[1]);
         Phone.waitFor(() -> game.respawnTimer < 90, 10000);
         Phone.press(53);
         Phone.waitFor(() -> Phone.count(game.players, 9) > 0, 3000);
         collect(game, 25);
-        assertEquals(3, game.powerState[1]);
+        assertEquals(3, game.weaponTypes[1]);
         Phone.waitFor(() -> Phone.count(game.players, 6) + Phone.count(game.players, 16) > 0, 3000);
         assertEquals("the ship was not hurt", game.startLives, game.lives);
     }
