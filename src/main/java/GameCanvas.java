@@ -2382,12 +2382,13 @@ class GameCanvas extends Canvas implements Runnable {
                         // 60,131,131,131,60,131,131,131.
                         if (respawnTimer % 4 < 1) {
                             int halfWidth = sprites[60].getWidth() / 2, halfHeight = sprites[60].getHeight() / 2;
-                            // The half sizes centre the image on (x, y). Screen y is scrollY + 350 minus the world y, so a larger
+                            // Anchor 20 is TOP|LEFT, so the half sizes centre the image on (x,
+                            // y). Screen y is scrollY + 350 minus the world y, so a larger
                             // y draws higher on screen.
-                            g.drawImage(sprites[60], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[60], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
                         } else {
                             int halfWidth = sprites[131].getWidth() / 2, halfHeight = sprites[131].getHeight() / 2;
-                            g.drawImage(sprites[131], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[131], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
                         }
                         // This counts down once per paint for each player with type 10. State
                         // 12 freezes the count because the whole branch is skipped then.
@@ -2400,23 +2401,23 @@ class GameCanvas extends Canvas implements Runnable {
                         // to 15. A sprite below 67 wraps to a large value, for example 66 gives
                         // 255, and then no branch draws anything.
                         if ((actionFrame = (players[i].sprite - 67) & 0xff) < 4) {
-                            g.drawImage(sprites[67 + actionFrame], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[67 + actionFrame], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[67 + actionFrame - 4], 0, 0, sprites[67 + actionFrame - 4].getWidth(), sprites[67 + actionFrame - 4]
-                                    .getHeight(), Sprite.TRANS_ROT90, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                                    .getHeight(), Sprite.TRANS_ROT90, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[67 + actionFrame - 8], 0, 0, sprites[67 + actionFrame - 8].getWidth(), sprites[67 + actionFrame - 8]
-                                    .getHeight(), Sprite.TRANS_ROT180, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                                    .getHeight(), Sprite.TRANS_ROT180, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[67 + actionFrame - 12], 0, 0, sprites[67 + actionFrame - 12].getWidth(), sprites[67 + actionFrame - 12]
-                                    .getHeight(), Sprite.TRANS_ROT270, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                                    .getHeight(), Sprite.TRANS_ROT270, players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                         }
                     } else {
                         int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
                         // The aura is drawn before the player sprite so that the player
                         // sprite covers it.
                         drawAura(g, i);
-                        g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - players[i].y - halfHeight, 20);
 
                     }
                     // The column and the shot effect are drawn only for type 10 while
@@ -2437,7 +2438,7 @@ class GameCanvas extends Canvas implements Runnable {
             try {
                 if (players[i].type != -1 && players[i].layer == 4) {
                     int halfWidth = sprites[players[i].sprite].getWidth() / 2, halfHeight = sprites[players[i].sprite].getHeight() / 2;
-                    g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sprites[players[i].sprite], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                 }
             } catch (Exception e) {
                 System.out.println("player[i].Image_ID=" + players[i].sprite + e);
@@ -2452,29 +2453,30 @@ class GameCanvas extends Canvas implements Runnable {
                 for (int j = 0; j < 15; j++) {
                     if (mainCooldown % 2 == 0) {
                         // There are 15 segments, 30 apart, with the first 10 above the player.
-                        // With y 100, the last segment sits at world y 100 + 420 + 10, centred
-                        // on x. The two sprites swap on each mainCooldown parity.
-                        g.drawImage(sprites[71], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                        // With y 100, the last segment sits at world y 100 + 420 + 10. Anchor
+                        // 32|1 is BOTTOM|HCENTER, so x is the centre. The two sprites swap
+                        // on each mainCooldown parity.
+                        g.drawImage(sprites[71], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
-                        g.drawImage(sprites[121], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(sprites[121], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     }
                 }
                 break;
             case 1:
                 for (int j = 0; j < 15; j++) {
                     if (mainCooldown % 2 == 0) {
-                        g.drawImage(sprites[72], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(sprites[72], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
-                        g.drawImage(sprites[73], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(sprites[73], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     }
                 }
                 break;
             case 2:
                 for (int j = 0; j < 15; j++) {
                     if (mainCooldown % 2 == 0) {
-                        g.drawImage(sprites[74], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(sprites[74], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     } else {
-                        g.drawImage(sprites[75], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                        g.drawImage(sprites[75], players[index].x, scrollY + 350 - (players[index].y + j * 30) - 10, 32 | 1);
                     }
                 }
                 break;
@@ -2487,23 +2489,23 @@ class GameCanvas extends Canvas implements Runnable {
         switch (weaponLevels[0]) {
             case 0:
                 if (mainCooldown % 2 == 0) {
-                    g.drawImage(sprites[76], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(sprites[76], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 } else {
-                    g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 }
                 break;
             case 1:
                 if (mainCooldown % 2 == 0) {
-                    g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(sprites[77], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 } else {
-                    g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 }
                 break;
             case 2:
                 if (mainCooldown % 2 == 0) {
-                    g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(sprites[78], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 } else {
-                    g.drawImage(sprites[120], playerX, scrollY + 350 - playerY - 10, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(sprites[120], playerX, scrollY + 350 - playerY - 10, 32 | 1);
                 }
                 break;
 
@@ -2530,7 +2532,7 @@ class GameCanvas extends Canvas implements Runnable {
                         int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                                 .getHeight() / 2;
                         g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                                - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                                - (enemies[i].y + halfHeight), 20);
                         drawEnemyExtras(g, i);
                     }
                 } catch (Exception e) {
@@ -2552,7 +2554,7 @@ class GameCanvas extends Canvas implements Runnable {
                     drawFlashBand(g, i, enemies[i].x, scrollY + 350 - (enemies[i].y + halfHeight));
                 } else {
                     g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                            - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                            - (enemies[i].y + halfHeight), 20);
                 }
                 drawEnemyExtras(g, i);
             }
@@ -2562,7 +2564,7 @@ class GameCanvas extends Canvas implements Runnable {
                 int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                         .getHeight() / 2;
                 g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                        - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        - (enemies[i].y + halfHeight), 20);
                 drawEnemyExtras(g, i);
             }
         }
@@ -2580,7 +2582,7 @@ class GameCanvas extends Canvas implements Runnable {
                                 .getHeight() / 2;
 
                         g.drawImage(sprites[enemies[i].sprite & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                                - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                                - (enemies[i].y + halfHeight), 20);
                         drawEnemyExtras(g, i);
                     }
                 }
@@ -2595,7 +2597,7 @@ class GameCanvas extends Canvas implements Runnable {
                 int halfWidth = sprites[(enemies[i].sprite) & 0xff].getWidth() / 2, halfHeight = sprites[(enemies[i].sprite) & 0xff]
                         .getHeight() / 2;
                 g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                        - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        - (enemies[i].y + halfHeight), 20);
                 drawEnemyExtras(g, i);
             }
         }
@@ -2608,7 +2610,7 @@ class GameCanvas extends Canvas implements Runnable {
                     drawFlashBand(g, i, enemies[i].x, scrollY + 350 - (enemies[i].y + halfHeight));
                 } else {
                     g.drawImage(sprites[(enemies[i].sprite) & 0xff], enemies[i].x - halfWidth, scrollY + 350
-                            - (enemies[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                            - (enemies[i].y + halfHeight), 20);
                 }
                 drawEnemyExtras(g, i);
             }
@@ -2624,16 +2626,16 @@ class GameCanvas extends Canvas implements Runnable {
         // sprite 0x09AF gives frame 9, which draws sprites[176] turned 180 degrees. Frames 16 and
         // above draw nothing.
         if ((actionFrame = (enemies[index].sprite >> 8) & 0xff) < 4) {
-            g.drawImage(sprites[175 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(sprites[175 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 8) {
             g.drawRegion(sprites[175 + actionFrame - 4], 0, 0, sprites[175 + actionFrame - 4].getWidth(), sprites[175 + actionFrame - 4].getHeight(),
-                    Sprite.TRANS_ROT90, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                    Sprite.TRANS_ROT90, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 12) {
             g.drawRegion(sprites[175 + actionFrame - 8], 0, 0, sprites[175 + actionFrame - 8].getWidth(), sprites[175 + actionFrame - 8].getHeight(),
-                    Sprite.TRANS_ROT180, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                    Sprite.TRANS_ROT180, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 16) {
             g.drawRegion(sprites[175 + actionFrame - 12], 0, 0, sprites[175 + actionFrame - 12].getWidth(), sprites[175 + actionFrame - 12].getHeight(),
-                    Sprite.TRANS_ROT270, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                    Sprite.TRANS_ROT270, enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         }
 
     }
@@ -2648,19 +2650,19 @@ class GameCanvas extends Canvas implements Runnable {
                 .getHeight() / 2;
         int actionFrame;
         if ((actionFrame = (enemies[index].sprite >> 8) & 0xff) < 4) {
-            g.drawImage(sprites[159 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(sprites[159 + actionFrame], enemies[index].x - halfWidth, scrollY + 350 - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 8) {
             g.drawRegion(sprites[159 + actionFrame - 4], 0, 0, sprites[159 + actionFrame - 4].getWidth(),
                     sprites[159 + actionFrame - 4].getHeight(), Sprite.TRANS_ROT90, enemies[index].x - halfWidth, scrollY + 350
-                    - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                    - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 12) {
             g.drawRegion(sprites[159 + actionFrame - 8], 0, 0, sprites[159 + actionFrame - 8].getWidth(),
                     sprites[159 + actionFrame - 8].getHeight(), Sprite.TRANS_ROT180, enemies[index].x - halfWidth, scrollY + 350
-                    - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                    - (enemies[index].y + halfHeight), 20);
         } else if (actionFrame < 16) {
             g.drawRegion(sprites[159 + actionFrame - 12], 0, 0, sprites[159 + actionFrame - 12].getWidth(),
                     sprites[159 + actionFrame - 12].getHeight(), Sprite.TRANS_ROT270, enemies[index].x - halfWidth, scrollY + 350
-                    - (enemies[index].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                    - (enemies[index].y + halfHeight), 20);
         }
     }
 
@@ -2681,33 +2683,33 @@ class GameCanvas extends Canvas implements Runnable {
                         // Frames 0 to 3 are drawn as they are, 4 to 15 rotate sprites[171] to
                         // [174], and 16 and above draw nothing.
                         if ((actionFrame = (enemies[i].sprite >> 8) & 0xff) < 4) {
-                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 28, scrollY + 350 - (enemies[i].y + 28), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 28, scrollY + 350 - (enemies[i].y + 28), 20);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[171 + actionFrame - 4], 0, 0, sprites[171 + actionFrame - 4].getWidth(),
                                     sprites[171 + actionFrame - 4].getHeight(), Sprite.TRANS_ROT90, enemies[i].x - 28, scrollY + 350
-                                    - (enemies[i].y + 28), Graphics.TOP | Graphics.LEFT);
+                                    - (enemies[i].y + 28), 20);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[171 + actionFrame - 8], 0, 0, sprites[171 + actionFrame - 8].getWidth(),
                                     sprites[171 + actionFrame - 8].getHeight(), Sprite.TRANS_ROT180, enemies[i].x - 28, scrollY + 350
-                                    - (enemies[i].y + 28), Graphics.TOP | Graphics.LEFT);
+                                    - (enemies[i].y + 28), 20);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[171 + actionFrame - 12], 0, 0, sprites[171 + actionFrame - 12].getWidth(),
                                     sprites[171 + actionFrame - 12].getHeight(), Sprite.TRANS_ROT270, enemies[i].x - 28, scrollY + 350
-                                    - (enemies[i].y + 28), Graphics.TOP | Graphics.LEFT);
+                                    - (enemies[i].y + 28), 20);
                         }
                     } else if (stage < 7) {
                         int actionFrame;
                         if ((actionFrame = (enemies[i].sprite >> 8) & 0xff) < 4) {
-                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[171 + actionFrame], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
                         } else if (actionFrame < 8) {
                             g.drawRegion(sprites[171 + actionFrame - 4], 0, 0, sprites[171 + actionFrame - 4].getWidth(), sprites[171 + actionFrame - 4]
-                                    .getHeight(), Sprite.TRANS_ROT90, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
+                                    .getHeight(), Sprite.TRANS_ROT90, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
                         } else if (actionFrame < 12) {
                             g.drawRegion(sprites[171 + actionFrame - 8], 0, 0, sprites[171 + actionFrame - 8].getWidth(), sprites[171 + actionFrame - 8]
-                                    .getHeight(), Sprite.TRANS_ROT180, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
+                                    .getHeight(), Sprite.TRANS_ROT180, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
                         } else if (actionFrame < 16) {
                             g.drawRegion(sprites[171 + actionFrame - 12], 0, 0, sprites[171 + actionFrame - 12].getWidth(), sprites[171 + actionFrame - 12]
-                                    .getHeight(), Sprite.TRANS_ROT270, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
+                                    .getHeight(), Sprite.TRANS_ROT270, enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 20), 20);
                         }
                     }
                     break;
@@ -2716,15 +2718,15 @@ class GameCanvas extends Canvas implements Runnable {
                         // The two flames are drawn in opposite phase, so one shows 179 while the
                         // other shows 180 on each animFrame parity.
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), 20);
                         } else {
-                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 45), 20);
                         }
 
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[180], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), 20);
                         } else {
-                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[179], enemies[i].x - 25, scrollY + 350 - (enemies[i].y + 10), 20);
                         }
                     }
                     break;
@@ -2737,9 +2739,9 @@ class GameCanvas extends Canvas implements Runnable {
                     // message.
                     try {
                         if (animFrame % 2 == 0) {
-                            g.drawImage(sprites[179], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[179], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), 20);
                         } else {
-                            g.drawImage(sprites[180], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(sprites[180], enemies[i].x - 22, scrollY + 350 - (enemies[i].y + 20), 20);
                         }
                     } catch (Exception e) {
                         System.out.println("Enemy_plane_effect error=" + enemies[i].type);
@@ -2762,15 +2764,15 @@ class GameCanvas extends Canvas implements Runnable {
             case 48:
                 if (stage == 4 || stage == 5) {
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[186], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[187], enemies[i].x - 5, scrollY + 350 - (enemies[i].y + 75), 20);
                     }
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[186], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[187], enemies[i].x - 32, scrollY + 350 - (enemies[i].y + 75), 20);
                     }
                 }
                 break;
@@ -2779,9 +2781,9 @@ class GameCanvas extends Canvas implements Runnable {
                 if (stage == 4 || stage == 5) {
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[186], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[187], enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 75), 20);
                     }
 
                 }
@@ -2789,15 +2791,15 @@ class GameCanvas extends Canvas implements Runnable {
             case 52:
                 if (stage == 4 || stage == 5) {
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 115), 20);
                     }
 
                     if (animFrame % 2 == 0) {
-                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[186], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), 20);
                     } else {
-                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[187], enemies[i].x - 20, scrollY + 350 - (enemies[i].y + 10), 20);
                     }
                 }
                 break;
@@ -2809,28 +2811,28 @@ class GameCanvas extends Canvas implements Runnable {
                     if (animFrame % 2 == 0) {
 
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), Graphics.TOP | Graphics.LEFT);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), 20);
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), Graphics.TOP | Graphics.LEFT);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), 20);
                     } else {
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), Graphics.TOP | Graphics.LEFT);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 30), 20);
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), Graphics.TOP | Graphics.LEFT);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 38), 20);
                     }
 
                 } else if (stage == 7) {
                     if (animFrame % 2 == 0) {
 
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, Graphics.TOP | Graphics.LEFT);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, 20);
                         g.drawRegion(sprites[186], 0, 0, sprites[186].getWidth(), sprites[186].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), Graphics.TOP | Graphics.LEFT);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), 20);
                     } else {
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, Graphics.TOP | Graphics.LEFT);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - enemies[i].y, 20);
                         g.drawRegion(sprites[187], 0, 0, sprites[187].getWidth(), sprites[187].getHeight(),
-                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), Graphics.TOP | Graphics.LEFT);
+                                Sprite.TRANS_ROT180, enemies[i].x - 18, scrollY + 350 - (enemies[i].y + 78), 20);
                     }
                 }
                 break;
@@ -2850,21 +2852,21 @@ class GameCanvas extends Canvas implements Runnable {
                     // odd values fall through to the cycle below, so 77 % 8 = 5 draws
                     // sprites[128].
                     if (auraTimer == 78) {
-                        g.drawImage(sprites[127], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[127], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (auraTimer == 76) {
-                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (auraTimer == 74) {
-                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (auraTimer == 72) {
-                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (auraTimer % 8 >= 6) {
-                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (auraTimer % 8 >= 4) {
-                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[128], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (auraTimer % 8 >= 2) {
-                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[129], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     } else if (auraTimer % 8 >= 0) {
-                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites[130], players[i].x - halfWidth, scrollY + 350 - (players[i].y + halfHeight), 20);
                     }
 
                     // The countdown lives in paint, so its speed follows the paint rate. Nothing
@@ -3183,12 +3185,12 @@ class GameCanvas extends Canvas implements Runnable {
     public void drawHud(Graphics graphics) {
         graphics.setColor(255, 255, 255);
         graphics.drawString(this.score + "", 0, 0, 0);
-        // Each count starts 5 pixels right of its icon (icon ends at width - 40, text starts at
-        // width - 35).
-        graphics.drawImage(this.sprites[138], this.screenWidth - 40, 25, Graphics.BOTTOM | Graphics.RIGHT);
-        graphics.drawString(this.lives + "", this.screenWidth - 35, 25, Graphics.BOTTOM | Graphics.LEFT);
-        graphics.drawImage(this.sprites[119], 25, this.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
-        graphics.drawString(this.bombs + "", 30, this.screenHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
+        // Anchor 40 is BOTTOM|RIGHT and 36 BOTTOM|LEFT, so each count starts 5 pixels right of its
+        // icon (icon ends at width - 40, text starts at width - 35).
+        graphics.drawImage(this.sprites[138], this.screenWidth - 40, 25, 40);
+        graphics.drawString(this.lives + "", this.screenWidth - 35, 25, 36);
+        graphics.drawImage(this.sprites[119], 25, this.screenHeight - 5, 40);
+        graphics.drawString(this.bombs + "", 30, this.screenHeight - 5, 36);
     }
 
     public void spawnHitEffects(int index, int shotX, int shotTop, int targetX, int targetBottom) {
@@ -4349,36 +4351,38 @@ class GameCanvas extends Canvas implements Runnable {
         int w = screenWidth;
         int textY = 280;
         int index = 0;
-        // The bar ends at the centre. The mirrored copy starts there, giving a symmetric bar.
-        g.drawImage(barImage, w / 2, y, Graphics.TOP | Graphics.RIGHT);
+        // Anchor 0x18 is TOP|RIGHT, so the bar ends at the centre. The mirrored copy starts there,
+        // giving a symmetric bar.
+        g.drawImage(barImage, w / 2, y, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(), barImage.getHeight(),
                 Sprite.TRANS_MIRROR, w / 2, y, Graphics.TOP | Graphics.LEFT);
 
         if (animFrame < 12) {
-            g.drawImage(logoImages[index], w / 2, y, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(logoImages[index], w / 2, y, 0x21);
         } else if (animFrame < 13) {
-            // The outgoing image starts a third of its width off the left edge. Centred at x = w,
-            // the incoming image is half off the right edge.
-            g.drawImage(logoImages[index], -logoImages[index].getWidth() / 3, y, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawImage(logoImages[index + 1], w, y, Graphics.BOTTOM | Graphics.HCENTER);
+            // 0x24 is BOTTOM|LEFT. The outgoing image starts a third of its width off the left
+            // edge. 0x21 (BOTTOM|HCENTER) at x = w leaves the incoming image half off the right
+            // edge.
+            g.drawImage(logoImages[index], -logoImages[index].getWidth() / 3, y, 0x24);
+            g.drawImage(logoImages[index + 1], w, y, 0x21);
         } else if (animFrame < 14) {
             // Unary minus binds before <<, so this is twice the negated third. For a 90-pixel
             // image, x = -60.
-            g.drawImage(logoImages[index], -(logoImages[index].getWidth() / 3) << 1, y, Graphics.BOTTOM | Graphics.LEFT);
-            // The incoming image now sits fully inside the right edge.
-            g.drawImage(logoImages[index + 1], w, y, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(logoImages[index], -(logoImages[index].getWidth() / 3) << 1, y, 0x24);
+            // 0x28 is BOTTOM|RIGHT: the incoming image now sits fully inside the right edge.
+            g.drawImage(logoImages[index + 1], w, y, 0x28);
         } else if (animFrame < 26) {
-            g.drawImage(logoImages[index + 1], w / 2, y, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(logoImages[index + 1], w / 2, y, 0x21);
 
         } else if (animFrame < 27) {
-            g.drawImage(logoImages[index + 1], -logoImages[index].getWidth() / 3, y, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawImage(logoImages[index + 2], w, y, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(logoImages[index + 1], -logoImages[index].getWidth() / 3, y, 0x24);
+            g.drawImage(logoImages[index + 2], w, y, 0x21);
 
         } else if (animFrame < 28) {
-            g.drawImage(logoImages[index + 1], -(logoImages[index].getWidth() / 3) << 1, y, Graphics.BOTTOM | Graphics.LEFT);
-            g.drawImage(logoImages[index + 2], w, y, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawImage(logoImages[index + 1], -(logoImages[index].getWidth() / 3) << 1, y, 0x24);
+            g.drawImage(logoImages[index + 2], w, y, 0x28);
         } else if (animFrame < 40) {
-            g.drawImage(logoImages[index + 2], w / 2, y, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(logoImages[index + 2], w / 2, y, 0x21);
         }
         else {
             int logoX = 125, logoY = 28;
@@ -4564,7 +4568,7 @@ class GameCanvas extends Canvas implements Runnable {
             }
         }
         //绘制标题框的矩形框
-        g.drawImage(barImage, w / 2, y1, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(barImage, w / 2, y1, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 w / 2, y1, Graphics.TOP | Graphics.LEFT);
@@ -4593,8 +4597,8 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Main menu keys: menuIndex wraps over 0..5, and each index maps to the state or action
-     * below.
+     * Main menu keys: menuIndex wraps over 0..5, and each index
+     * maps to the state or action below.
      */
     public void handleMainMenuKey(int code) {
         switch (code) {
@@ -4672,7 +4676,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.fillRect(0, 33, screenWidth, 20);
-        g.drawImage(barImage, screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
@@ -4884,7 +4888,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.fillRect(0, 33, screenWidth, 20);
-        g.drawImage(barImage, screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
@@ -4939,7 +4943,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.fillRect(0, 33, screenWidth, 20);
-        g.drawImage(barImage, screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
@@ -5000,7 +5004,7 @@ class GameCanvas extends Canvas implements Runnable {
         g.drawImage(titleImages[9], 0, 53, Graphics.LEFT | Graphics.TOP);
         g.setColor(0);
         g.fillRect(0, 33, screenWidth, 20);
-        g.drawImage(barImage, screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(barImage, screenWidth / 2, 33, 0x18);
         g.drawRegion(barImage, 0, 0, barImage.getWidth(),
                 barImage.getHeight(), Sprite.TRANS_MIRROR,
                 screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
@@ -5122,19 +5126,22 @@ class GameCanvas extends Canvas implements Runnable {
     public void updateSettings() {
     }
 
+    /**
+     * Anchor 20 is TOP|LEFT, 24 is TOP|RIGHT, 33 is BOTTOM|HCENTER and 3 is the centre.
+     */
     public void drawAboutScreen(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
-        g.drawImage(this.titleImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(this.titleImages[9], 0, 53, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.titleImages[0], 0, 0, 20);
+        g.drawImage(this.titleImages[9], 0, 53, 20);
         g.setColor(0);
         g.fillRect(0, 33, this.screenWidth, 20);
-        g.drawImage(this.barImage, this.screenWidth / 2, 33, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(this.barImage, this.screenWidth / 2, 33, 24);
         // The mirrored copy of barImage meets the first half at the centre as a symmetric bar.
-        g.drawRegion(this.barImage, 0, 0, this.barImage.getWidth(), this.barImage.getHeight(), Sprite.TRANS_MIRROR, this.screenWidth / 2, 33, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(this.barImage, 0, 0, this.barImage.getWidth(), this.barImage.getHeight(), Sprite.TRANS_MIRROR, this.screenWidth / 2, 33, 20);
         g.setColor(255, 255, 255);
-        g.drawString("关 于", this.screenWidth / 2, 53 - 1, Graphics.BOTTOM | Graphics.HCENTER);
-        g.drawImage(this.aboutImage, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawString("关 于", this.screenWidth / 2, 53 - 1, 33);
+        g.drawImage(this.aboutImage, this.screenWidth / 2, this.screenHeight / 2, 3);
     }
 
     public void handleAboutKey(int key) {
@@ -5336,8 +5343,7 @@ class GameCanvas extends Canvas implements Runnable {
             case KEY_NUM2:
                 this.keyFlags |= 4;
                 return;
-            // A bomb needs bombs, respawnTimer at 0 and auraTimer back at 0; auraTimer starts at
-            // 80.
+            // A bomb needs bombs, respawnTimer at 0 and auraTimer back at 0; auraTimer starts at 80.
             case KEY_STAR:
                 if (this.bombs > 0 && this.respawnTimer == 0 && this.auraTimer == 0) {
                     this.auraTimer = 80;
